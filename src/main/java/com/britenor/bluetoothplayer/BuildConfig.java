@@ -1,0 +1,13 @@
+package com.britenor.bluetoothplayer;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "com.britenor.bluetoothplayer";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 67;
+  public static final String VERSION_NAME = "2.5.9";
+}
