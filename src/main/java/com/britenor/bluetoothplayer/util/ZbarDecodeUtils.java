@@ -1,0 +1,32 @@
+package com.britenor.bluetoothplayer.util;
+
+import android.graphics.Bitmap;
+
+import com.google.zxing.DecodeHintType;
+
+import java.util.EnumMap;
+
+/**
+ * The second try at a picture: reads any code format zxing knows (QR, bar codes, Data Matrix…),
+ * not only QR codes.
+ */
+public class ZbarDecodeUtils {
+    /**
+     * The kind of scan the caller asks for; every kind is decoded the same way.
+     */
+    private final int scanType;
+
+    public ZbarDecodeUtils(int scanType) {
+        this.scanType = scanType;
+    }
+
+    /**
+     * The code's text in the bitmap, null when none is found or there is no bitmap.
+     */
+    public String decodeWithZbar(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        return ZxingQRCodeDecoder.decode(bitmap, new EnumMap<DecodeHintType, Object>(DecodeHintType.class));
+    }
+}
