@@ -1,0 +1,7 @@
+package com.britenor.bluetoothplayer.bean;
+
+/**
+ * The bean of BloodsugarInfoCallBack; nothing reads a field of it.
+ */
+public class BloodsugarBean {
+}

@@ -1,0 +1,4 @@
+package com.britenor.bluetoothplayer.event;
+
+public class DefaultEvent {
+}
