@@ -1,0 +1,86 @@
+package com.britenor.bluetoothplayer.widgets;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.britenor.bluetoothplayer.R;
+
+/**
+ * Confirm / cancel dialog. As in DownloadInfoDialog, the content is set in show(), so the setters
+ * work only after show().
+ */
+public class MyNoticeDialog extends Dialog {
+
+    private Context context;
+    TextView tv_title, tv_content, tv_cancel, tv_confirm;
+    private OnSubmitListener onSubmitListener;
+
+    public MyNoticeDialog(Context context, boolean cancelable) {
+        super(context);
+        this.context = context;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setCancelable(cancelable);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        Window window = getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        View v = View.inflate(context, R.layout.dialog_notice, null);
+        window.setContentView(v);
+        tv_title = (TextView) v.findViewById(R.id.tv_title);
+        tv_content = (TextView) v.findViewById(R.id.tv_content);
+        tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
+        tv_confirm = (TextView) v.findViewById(R.id.tv_confirm);
+        // The listener is read at click time, so one set after show() still gets the clicks.
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (onSubmitListener != null) {
+                    onSubmitListener.cancelClick();
+                }
+            }
+        });
+        tv_confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (onSubmitListener != null) {
+                    onSubmitListener.confirmCLick();
+                }
+            }
+        });
+    }
+
+    /** 设置标题 */
+    public void setTopTitle(String title) {
+        tv_title.setText(title);
+    }
+
+    /** 设置内容 */
+    public void setContent(String content) {
+        tv_content.setText(content);
+    }
+
+    public void setConfirmText(String text) {
+        tv_confirm.setText(text);
+    }
+
+    public void setCancelText(String text) {
+        tv_cancel.setText(text);
+    }
+
+    public void setOnSubmitListener(OnSubmitListener onSubmitListener) {
+        this.onSubmitListener = onSubmitListener;
+    }
+
+    public interface OnSubmitListener {
+        void cancelClick();
+
+        void confirmCLick();
+    }
+}
