@@ -10,7 +10,6 @@ import android.view.Window;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.britenor.bluetoothplayer.R;
 
 import java.util.Calendar;
@@ -36,7 +35,7 @@ public class TimePickerView extends Dialog {
 
     private final NumberPicker[] pickers = new NumberPicker[6];
     private Calendar calendar = Calendar.getInstance();
-    private OnDismissListener onDismissListener;
+    private com.bigkoo.pickerview.listener.OnDismissListener onDismissListener;
 
     private TimePickerView(final Builder builder) {
         super(builder.context);
@@ -116,7 +115,7 @@ public class TimePickerView extends Dialog {
         return c.getTime();
     }
 
-    public void setOnDismissListener(OnDismissListener onDismissListener) {
+    public void setOnDismissListener(com.bigkoo.pickerview.listener.OnDismissListener onDismissListener) {
         this.onDismissListener = onDismissListener;
     }
 
