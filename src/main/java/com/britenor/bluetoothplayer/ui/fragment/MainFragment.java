@@ -27,9 +27,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The four tabs of the main screen: 首页, 播放器, 血糖, 我. Each tab's fragment is added the first
- * time it is chosen and afterwards only shown or hidden, so it keeps its state and is told
- * onSupportVisible / onSupportInvisible on every switch.
+ * The four tabs of the main screen: 首页, 播放器, 血糖, 我. All four are added with the first tab
+ * shown (hidden tabs already get the device's broadcasts, e.g. the version for 我) and afterwards
+ * only shown or hidden, so each keeps its state and is told onSupportVisible / onSupportInvisible
+ * on every switch.
  */
 public class MainFragment extends BaseFragment {
 
@@ -109,15 +110,15 @@ public class MainFragment extends BaseFragment {
     private void showTab(int index) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         for (int i = 0; i < 4; i++) {
-            if (i != index && added[i]) {
+            if (!added[i]) {
+                transaction.add(R.id.fl_tab_container, fragments[i], tags[i]);
+                added[i] = true;
+            }
+            if (i == index) {
+                transaction.show(fragments[i]);
+            } else {
                 transaction.hide(fragments[i]);
             }
-        }
-        if (added[index]) {
-            transaction.show(fragments[index]);
-        } else {
-            transaction.add(R.id.fl_tab_container, fragments[index], tags[index]);
-            added[index] = true;
         }
         transaction.commitAllowingStateLoss();
     }
