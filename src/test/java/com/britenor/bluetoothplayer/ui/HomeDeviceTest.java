@@ -66,9 +66,8 @@ public class HomeDeviceTest {
     @Before
     public void setUp() {
         TestSupport.loggedIn(TestSupport.backend());
-        // The Bluetooth helper and the connection flags are statics: start each test afresh.
-        BluetoothUtil.getInstance().unRegister();
-        ReflectionHelpers.setStaticField(BluetoothUtil.class, "bluetoothUtil", null);
+        // The Bluetooth helper and the connection flags are statics: each test starts afresh.
+        dropBluetoothUtil();
         BluetoothUtil.getInstance(app, BluetoothUtil.BLUETOOTH_BLE_TYPE);
         MyApplication.bindEquipmentList.clear();
         MyApplication.connected = MyApplication.connecting = MyApplication.isPlaying = false;
@@ -82,6 +81,12 @@ public class HomeDeviceTest {
             c.pause().stop().destroy();
         }
         BluetoothUtil.getInstance().closeDeleyCloseScanThread();
+        dropBluetoothUtil();
+    }
+
+    static void dropBluetoothUtil() {
+        BluetoothUtil.getInstance().unRegister();
+        ReflectionHelpers.setStaticField(BluetoothUtil.class, "bluetoothUtil", null);
     }
 
     <T extends Activity> T start(Class<T> type, Intent intent) {
