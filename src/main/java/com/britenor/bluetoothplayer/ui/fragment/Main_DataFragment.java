@@ -1003,9 +1003,8 @@ public class Main_DataFragment extends BaseFragment {
                                     reason = blood_loadMoer_list.get(m).getReason();
                                     if (blood_loadMoer_list.get(m).getMtimeslot() == 0) {
                                         // position is the row within the newly loaded range, so
-                                        // these indices are relative to contentListBeanList. They
-                                        // stay correct only because that list is appended as a
-                                        // whole after the existing cells.
+                                        // these indices are relative to contentListBeanList, which
+                                        // goes in after the six used cells of each existing row.
                                         contentListBeanList.set(position * (spanCount - 1), new GriadAdapterBean.ContentListBean(blood_loadMoer_list.get(m).getId() + "",
                                                 blood_loadMoer_list.get(m).getBs_value() + "",
                                                 blood_loadMoer_list.get(m).getMtime(),
@@ -1041,14 +1040,18 @@ public class Main_DataFragment extends BaseFragment {
                         }
                     }
                     griadAdapterBean.setContentListBeanList(contentListBeanList);
-                    // The new cells and date rows are appended to the one bean at index 0.
+                    // The new cells and date rows are added to the one bean at index 0.
                     // adapterList holds a single bean after every rebuild, and all position
-                    // arithmetic assumes that.
-                    adapterList.get(0).getContentListBeanList().addAll(griadAdapterBean.getContentListBeanList());
+                    // arithmetic assumes that. Rows use six cells each, so the new cells go in
+                    // after the existing rows' cells, ahead of the unused ones.
+                    adapterList.get(0).getContentListBeanList().addAll(adapterList.get(0).getDateListBeanList().size() * (spanCount - 1), griadAdapterBean.getContentListBeanList());
                     adapterList.get(0).getDateListBeanList().addAll(griadAdapterBean.getDateListBeanList());
                     // Added to the running totals rather than reset, because the earlier rows are
-                    // still shown and already counted.
+                    // still shown and already counted; so is the joining day, skipped here.
                     for (int m = 0; m < blood_loadMoer_list.size(); m++) {
+                        if (!times_loadList.contains(blood_loadMoer_list.get(m).getMtime().split("T")[0])) {
+                            continue;
+                        }
                         if ((blood_loadMoer_list.get(m).getMtimeslot() == 0) || (blood_loadMoer_list.get(m).getMtimeslot() == 2) || (blood_loadMoer_list.get(m).getMtimeslot() == 4)) {
                             if (blood_loadMoer_list.get(m).getBs_value() < 3.9) {
                                 lowCount++;
