@@ -54,8 +54,14 @@ public class AccountTest {
             ((TextView) a.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
         }
         ShadowToast.reset();
-        a.findViewById(button).performClick();
+        click(a, button);
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A click, then the frame after it (butterknife takes no second click within one frame). */
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static boolean pref(String key) {
@@ -88,7 +94,7 @@ public class AccountTest {
     @Test
     public void register() {
         RegistActivity a = Robolectric.buildActivity(RegistActivity.class).setup().get();
-        a.findViewById(R.id.tv_useragreement).performClick();
+        click(a, R.id.tv_useragreement);
         assertEquals(UserAgreementActivity.class.getName(), next(a));
 
         String phone = "13900000002";
@@ -98,6 +104,7 @@ public class AccountTest {
         Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1);
         TextView button = a.findViewById(R.id.btn_getCode);
         assertEquals("60S后重新发送", button.getText().toString());
+        assertFalse(button.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("获取验证码", button.getText().toString());
         assertTrue(button.isEnabled());
@@ -105,7 +112,7 @@ public class AccountTest {
         submit(a, R.id.tv_regist, "验证码不能为空", R.id.et_pwd, "123", R.id.et_nickName, "小红");
         submit(a, R.id.tv_regist, "验证码不正确", R.id.et_code, "x");
         submit(a, R.id.tv_regist, "请确定勾选用户协议", R.id.et_code, server.vericodes.get(phone));
-        a.findViewById(R.id.smoothCheckBox).performClick();
+        click(a, R.id.smoothCheckBox);
         submit(a, R.id.tv_regist, "请输入长度为6-18位的密码");
         submit(a, R.id.tv_regist, "注册成功", R.id.et_pwd, PASSWORD);
         assertEquals(PASSWORD, server.users.get(phone).getString("password"));
@@ -119,7 +126,7 @@ public class AccountTest {
         submit(a, R.id.tv_getCode, "验证码已发送", R.id.et_phone, PHONE);
         submit(a, R.id.tv_save, "验证码不正确", R.id.et_code, "x");
         ((TextView) a.findViewById(R.id.et_code)).setText(server.vericodes.get(PHONE));
-        a.findViewById(R.id.tv_save).performClick();
+        click(a, R.id.tv_save);
         Intent reset = shadowOf(a).getNextStartedActivity();
 
         UserResetPwdActivity r = Robolectric.buildActivity(UserResetPwdActivity.class, reset).setup().get();
