@@ -10,8 +10,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
@@ -73,7 +75,7 @@ public class BackendServer {
         if (instance == null) {
             BackendServer s = new BackendServer();
             try {
-                s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                s.server = HttpServer.create(new InetSocketAddress(address(), PORT), 0);
             } catch (IOException e) {
                 throw new IllegalStateException("backend stand-in cannot listen on " + PORT, e);
             }
@@ -88,6 +90,15 @@ public class BackendServer {
             instance = s;
         }
         return instance;
+    }
+
+    /** Where the hosts file points the app's names (127.0.0.1 in stubs/hosts); loopback without one. */
+    private static InetAddress address() {
+        try {
+            return InetAddress.getByName("api.sugarbox.example");
+        } catch (UnknownHostException e) {
+            return InetAddress.getLoopbackAddress();
+        }
     }
 
     public static synchronized void stop() {
@@ -126,7 +137,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("backend stand-in listening on 127.0.0.1:" + PORT);
+        System.out.println("backend stand-in listening on " + address().getHostAddress() + ":" + PORT);
         Thread.currentThread().join();
     }
 
