@@ -43,6 +43,7 @@ import java.util.regex.Pattern;
 public class BackendServer {
     public static final int PORT = 8850;
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    private static final String RUNNING = "stub.backend.running";
     private static BackendServer instance;
 
     /** username -> {username, password, phone, nickname, head}. */
@@ -69,10 +70,23 @@ public class BackendServer {
     private final AtomicInteger ids = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
+    /** Stops this server; kept in the system properties, which every sandbox shares. */
+    private final Runnable stopper = () -> server.stop(0);
 
-    /** Starts the server once on 127.0.0.1:8850; later calls return the same instance. */
+    /**
+     * Starts the server once on 127.0.0.1:8850; later calls return the same instance. Each
+     * Robolectric sandbox (one per test configuration, e.g. graphics mode) loads this class anew:
+     * the one starting takes the port over from the server another sandbox left running there.
+     */
     public static synchronized BackendServer start() {
+        Object running = System.getProperties().get(RUNNING);
+        if (instance != null && running != instance.stopper) {
+            instance = null;
+        }
         if (instance == null) {
+            if (running instanceof Runnable) {
+                ((Runnable) running).run();
+            }
             BackendServer s = new BackendServer();
             try {
                 s.server = HttpServer.create(new InetSocketAddress(address(), PORT), 0);
@@ -87,6 +101,7 @@ public class BackendServer {
             }));
             s.reset();
             s.server.start();
+            System.getProperties().put(RUNNING, s.stopper);
             instance = s;
         }
         return instance;
@@ -103,6 +118,7 @@ public class BackendServer {
 
     public static synchronized void stop() {
         if (instance != null) {
+            System.getProperties().remove(RUNNING, instance.stopper);
             instance.server.stop(0);
             instance = null;
         }
