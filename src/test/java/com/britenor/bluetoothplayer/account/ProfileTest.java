@@ -92,6 +92,8 @@ public class ProfileTest {
         UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("昵称:  小明", ((TextView) a.findViewById(R.id.tv_nickName)).getText().toString());
         waitForRedHead(a);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv_head)).getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(shown.getPixel(0, 0))); // cut to a circle
 
         click(a, R.id.ll_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
