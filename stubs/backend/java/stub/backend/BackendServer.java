@@ -10,8 +10,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
@@ -41,6 +43,7 @@ import java.util.regex.Pattern;
 public class BackendServer {
     public static final int PORT = 8850;
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    private static final String RUNNING = "stub.backend.running";
     private static BackendServer instance;
 
     /** username -> {username, password, phone, nickname, head}. */
@@ -67,13 +70,26 @@ public class BackendServer {
     private final AtomicInteger ids = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
+    /** Stops this server; kept in the system properties, which every sandbox shares. */
+    private final Runnable stopper = () -> server.stop(0);
 
-    /** Starts the server once on 127.0.0.1:8850; later calls return the same instance. */
+    /**
+     * Starts the server once on 127.0.0.1:8850; later calls return the same instance. Each
+     * Robolectric sandbox (one per test configuration, e.g. graphics mode) loads this class anew:
+     * the one starting takes the port over from the server another sandbox left running there.
+     */
     public static synchronized BackendServer start() {
+        Object running = System.getProperties().get(RUNNING);
+        if (instance != null && running != instance.stopper) {
+            instance = null;
+        }
         if (instance == null) {
+            if (running instanceof Runnable) {
+                ((Runnable) running).run();
+            }
             BackendServer s = new BackendServer();
             try {
-                s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                s.server = HttpServer.create(new InetSocketAddress(address(), PORT), 0);
             } catch (IOException e) {
                 throw new IllegalStateException("backend stand-in cannot listen on " + PORT, e);
             }
@@ -85,13 +101,24 @@ public class BackendServer {
             }));
             s.reset();
             s.server.start();
+            System.getProperties().put(RUNNING, s.stopper);
             instance = s;
         }
         return instance;
     }
 
+    /** Where the hosts file points the app's names (127.0.0.1 in stubs/hosts); loopback without one. */
+    private static InetAddress address() {
+        try {
+            return InetAddress.getByName("api.sugarbox.example");
+        } catch (UnknownHostException e) {
+            return InetAddress.getLoopbackAddress();
+        }
+    }
+
     public static synchronized void stop() {
         if (instance != null) {
+            System.getProperties().remove(RUNNING, instance.stopper);
             instance.server.stop(0);
             instance = null;
         }
@@ -126,7 +153,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("backend stand-in listening on 127.0.0.1:" + PORT);
+        System.out.println("backend stand-in listening on " + address().getHostAddress() + ":" + PORT);
         Thread.currentThread().join();
     }
 
