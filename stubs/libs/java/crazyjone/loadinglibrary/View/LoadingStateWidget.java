@@ -3,6 +3,7 @@
 // (a tap on the last one calls the retry listener).
 package crazyjone.loadinglibrary.View;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,18 @@ public class LoadingStateWidget {
         FrameLayout frame = new FrameLayout(contentView.getContext());
         parent.addView(frame, index, params);
         frame.addView(contentView, new FrameLayout.LayoutParams(-1, -1));
+        if (parent instanceof SwipeRefreshLayout) {
+            // It keeps the first child it saw (setColorSchemeResources looks) as the one it lays
+            // out; cleared, it takes the frame, else the frame stays 0x0 and the content never
+            // lays out again.
+            try {
+                java.lang.reflect.Field target = SwipeRefreshLayout.class.getDeclaredField("mTarget");
+                target.setAccessible(true);
+                target.set(parent, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         emptyView = addStateView(frame, setting.emptyText);
         networkView = addStateView(frame, setting.networkText);
         networkView.setOnClickListener(new View.OnClickListener() {
