@@ -66,11 +66,8 @@ public class HomeDeviceTest {
     @Before
     public void setUp() {
         TestSupport.loggedIn(TestSupport.backend());
-        // The Bluetooth helper and the connection flags are statics: each test starts afresh.
-        dropBluetoothUtil();
+        resetStatics();
         BluetoothUtil.getInstance(app, BluetoothUtil.BLUETOOTH_BLE_TYPE);
-        MyApplication.bindEquipmentList.clear();
-        MyApplication.connected = MyApplication.connecting = MyApplication.isPlaying = false;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         device = new PlayerDevice(MAC);
     }
@@ -81,12 +78,15 @@ public class HomeDeviceTest {
             c.pause().stop().destroy();
         }
         BluetoothUtil.getInstance().closeDeleyCloseScanThread();
-        dropBluetoothUtil();
+        resetStatics();
     }
 
-    static void dropBluetoothUtil() {
+    /** The Bluetooth helper, the bound devices and the connection flags are statics: no test sees another's. */
+    static void resetStatics() {
         BluetoothUtil.getInstance().unRegister();
         ReflectionHelpers.setStaticField(BluetoothUtil.class, "bluetoothUtil", null);
+        MyApplication.bindEquipmentList.clear();
+        MyApplication.connected = MyApplication.connecting = MyApplication.isPlaying = false;
     }
 
     <T extends Activity> T start(Class<T> type, Intent intent) {
