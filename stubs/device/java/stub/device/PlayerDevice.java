@@ -3,7 +3,9 @@
  * byte frames through Robolectric's Bluetooth shadows: it advertises service 0xFFF0 with its MAC in
  * manufacturer-specific data (AD type 0xFF, 2-byte company id, then the 6 MAC bytes) to every LE scan
  * the app runs, offers service fff0 with characteristic fff2 (write + notify) when the app connects,
- * answers the app's control frames and sends its state frames as notifications on fff2.
+ * then notifies its battery, Wi-Fi, play-info, version and validity frames on fff2 and answers the
+ * app's play/pause, volume and Wi-Fi frames. It keeps only its own state (playing, volume, the Wi-Fi
+ * it was given); the app learns it from the frames. drop() ends the link; silent keeps it unseen.
  */
 package stub.device;
 
