@@ -9,8 +9,11 @@ import com.britenor.bluetoothplayer.app.MyApplication;
 import com.britenor.bluetoothplayer.util.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import stub.backend.BackendServer;
 
@@ -22,10 +25,15 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The backend stand-in, started once and emptied for each test. */
+    /** The backend stand-in, started once and emptied for each test, with the app's static lists cleared. */
     public static BackendServer backend() {
         BackendServer server = BackendServer.start();
         server.reset();
+        MyApplication.bindEquipmentList.clear();
+        MyApplication.activityList.clear();
+        // butterknife takes no click until a runnable posted to the main looper runs; a test that
+        // ended first leaves it off for every later test
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         return server;
     }
 

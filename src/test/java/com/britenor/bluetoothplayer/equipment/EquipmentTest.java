@@ -19,7 +19,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.britenor.bluetoothplayer.R;
 import com.britenor.bluetoothplayer.TestSupport;
@@ -76,10 +75,6 @@ public class EquipmentTest {
     public void setUp() {
         server = TestSupport.backend();
         TestSupport.loggedIn(server);
-        MyApplication.bindEquipmentList.clear();
-        MyApplication.activityList.clear();
-        // butterknife ignores clicks until a posted runnable runs; one left by an earlier test is gone
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Binds a device on the server through its own POST bind. */
