@@ -1,3 +1,12 @@
+/*
+ * Stands in for the app's backend (hosts api.sugarbox.example, player-api.example, server.example
+ * and media.example, port 8850, plain http; stubs/hosts maps them to 127.0.0.1). It keeps real
+ * state in memory: users, SMS codes, bound devices and their validity, blood-sugar readings,
+ * prices, orders, feedback, uploaded heads and the app-update offer. The payment endpoints stand in
+ * for the payment provider and answer unpaid: an order is created with orderstatus 0 and nothing
+ * here ever marks it paid or extends a validity. Tests reach the state through the public fields.
+ * Every API answer is HTTP 200 with a JSON object holding an integer error_no (0 = success).
+ */
 package stub.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -8,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -21,7 +29,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,18 +38,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stands in for the app's backend (hosts api.sugarbox.example, player-api.example, server.example
- * and media.example, port 8850, plain http; stubs/hosts maps them to 127.0.0.1). It keeps real
- * state in memory: users, SMS codes, bound devices and their validity, blood-sugar readings,
- * prices, orders, feedback, uploaded heads and the app-update offer. The payment endpoints stand in
- * for the payment provider and answer unpaid: an order is created with orderstatus 0 and nothing
- * here ever marks it paid or extends a validity. Tests reach the state through the public fields.
- * Every API answer is HTTP 200 with a JSON object holding an integer error_no (0 = success).
- */
 public class BackendServer {
-    public static final int PORT = 8850;
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    private static final int PORT = 8850;
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    private static final String JSON_TYPE = "application/json; charset=utf-8";
     private static final String RUNNING = "stub.backend.running";
     private static BackendServer instance;
 
@@ -57,7 +56,7 @@ public class BackendServer {
     /** Readings {id, eqname, bs_value, mtime, mtimeslot, reason}. */
     public final List<JSONObject> readings = new CopyOnWriteArrayList<>();
     /** Price list {id, title, money (cents), days}. */
-    public final List<JSONObject> prices = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> prices = new CopyOnWriteArrayList<>();
     /** Orders {id, ordernum, orderstatus, ordertime, ordermoney (cents), orderdays, username, mac, paytype, total_fee_id, body}. */
     public final List<JSONObject> orders = new CopyOnWriteArrayList<>();
     /** Feedback {username, content, contact_info, time}. */
@@ -65,7 +64,7 @@ public class BackendServer {
     /** Served files: path (e.g. /media/head/1_a.png) -> bytes. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Offered app version {buildVersion, buildVersionNo, buildUpdateDescription, downloadURL}. */
-    public final JSONObject appUpdate = new JSONObject();
+    private final JSONObject appUpdate = new JSONObject();
 
     private final AtomicInteger ids = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
@@ -74,7 +73,7 @@ public class BackendServer {
     private final Runnable stopper = () -> server.stop(0);
 
     /**
-     * Starts the server once on 127.0.0.1:8850; later calls return the same instance. Each
+     * Starts the server once on port 8850 where stubs/hosts points the names; later calls return the same instance. Each
      * Robolectric sandbox (one per test configuration, e.g. graphics mode) loads this class anew:
      * the one starting takes the port over from the server another sandbox left running there.
      */
@@ -116,14 +115,6 @@ public class BackendServer {
         }
     }
 
-    public static synchronized void stop() {
-        if (instance != null) {
-            System.getProperties().remove(RUNNING, instance.stopper);
-            instance.server.stop(0);
-            instance = null;
-        }
-    }
-
     /** Clears all state and puts back the price list, the update offer and its download. */
     public synchronized void reset() {
         users.clear();
@@ -158,9 +149,7 @@ public class BackendServer {
     }
 
     private static JSONObject price(int id, String title, int money, int days) {
-        JSONObject p = obj("id", id, "title", title, "money", money);
-        p.put("days", days);
-        return p;
+        return obj("id", id, "title", title, "money", money, "days", days);
     }
 
     private static JSONObject obj(Object... kv) {
@@ -181,11 +170,7 @@ public class BackendServer {
             String method = ex.getRequestMethod();
             byte[] body = readAll(ex.getRequestBody());
             if ("GET".equals(method) && files.containsKey(path)) {
-                byte[] bytes = files.get(path);
-                ex.getResponseHeaders().set("Content-Type", contentType(path));
-                ex.sendResponseHeaders(200, bytes.length);
-                ex.getResponseBody().write(bytes);
-                ex.close();
+                send(ex, contentType(path), files.get(path));
                 return;
             }
             if (path.startsWith("/media/")) {
@@ -201,18 +186,18 @@ public class BackendServer {
             synchronized (this) {
                 out = route(method, path, p, upload);
             }
-            byte[] bytes = JSON.toJSONString(out).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, bytes.length);
-            OutputStream os = ex.getResponseBody();
-            os.write(bytes);
-            os.close();
+            send(ex, JSON_TYPE, JSON.toJSONString(out).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             byte[] bytes = JSON.toJSONString(obj("error_no", 1, "error", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, bytes.length);
-            ex.getResponseBody().write(bytes);
-            ex.close();
+            send(ex, JSON_TYPE, bytes);
         }
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
     }
 
     private JSONObject route(String method, String path, Map<String, String> p, byte[][] upload) {
@@ -255,6 +240,10 @@ public class BackendServer {
         if (!u.getString("password").equals(str(p, "password"))) {
             return answer(41);
         }
+        return userAnswer(u);
+    }
+
+    private static JSONObject userAnswer(JSONObject u) {
         return obj("error_no", 0, "username", u.getString("username"), "nickname", u.getString("nickname"),
                 "head", u.getString("head"));
     }
@@ -312,8 +301,7 @@ public class BackendServer {
         } else if (p.containsKey("head")) {
             u.put("head", p.get("head"));
         }
-        return obj("error_no", 0, "username", u.getString("username"), "nickname", u.getString("nickname"),
-                "head", u.getString("head"));
+        return userAnswer(u);
     }
 
     // ----- devices -----
@@ -324,15 +312,10 @@ public class BackendServer {
             if (b.getString("username").equals(username)) {
                 JSONObject d = devices.get(b.getString("macadd"));
                 JSONObject eq = obj("macadd", d.getString("macadd"), "firsttime", d.getString("firsttime"),
-                        "eqtype", d.getString("eqtype"), "model", d.getString("model"));
-                eq.put("hw_ver", d.getString("hw_ver"));
-                eq.put("sw_ver", d.getString("sw_ver"));
-                eq.put("status", d.getBooleanValue("status"));
-                JSONObject row = obj("id", b.getInteger("id"), "age", b.getInteger("age"), "gender", b.getInteger("gender"),
-                        "nickname", b.getString("nickname"));
-                row.put("username", b.getString("username"));
-                row.put("eqname", eq);
-                data.add(row);
+                        "eqtype", d.getString("eqtype"), "model", d.getString("model"), "hw_ver", d.getString("hw_ver"),
+                        "sw_ver", d.getString("sw_ver"), "status", d.getBooleanValue("status"));
+                data.add(obj("id", b.getInteger("id"), "age", b.getInteger("age"), "gender", b.getInteger("gender"),
+                        "nickname", b.getString("nickname"), "username", b.getString("username"), "eqname", eq));
             }
         }
         return obj("error_no", 0, "data", data);
@@ -364,12 +347,8 @@ public class BackendServer {
         }
         if (!devices.containsKey(mac)) {
             LocalDateTime now = LocalDateTime.now().withNano(0);
-            JSONObject d = obj("macadd", mac, "firsttime", now.format(TIME), "eqtype", "1", "model", "AI播放器");
-            d.put("hw_ver", "1.0");
-            d.put("sw_ver", "1.0");
-            d.put("status", true);
-            d.put("validdate", now.minusDays(1).format(TIME));
-            devices.put(mac, d);
+            devices.put(mac, obj("macadd", mac, "firsttime", now.format(TIME), "eqtype", "1", "model", "AI播放器",
+                    "hw_ver", "1.0", "sw_ver", "1.0", "status", true, "validdate", now.minusDays(1).format(TIME)));
         }
         binds.add(obj("id", ids.incrementAndGet(), "age", 0, "gender", 0, "nickname", str(p, "nickname"),
                 "username", username, "macadd", mac));
@@ -426,10 +405,8 @@ public class BackendServer {
     }
 
     private static JSONObject reading(JSONObject r) {
-        JSONObject o = obj("id", r.getInteger("id"), "bs_value", r.getDouble("bs_value"), "mtime", r.getString("mtime"),
-                "mtimeslot", r.getInteger("mtimeslot"));
-        o.put("reason", r.getString("reason"));
-        return o;
+        return obj("id", r.getInteger("id"), "bs_value", r.getDouble("bs_value"), "mtime", r.getString("mtime"),
+                "mtimeslot", r.getInteger("mtimeslot"), "reason", r.getString("reason"));
     }
 
     /** POST adds, PUT changes one by id; 4 when another reading of the device holds that day and slot. */
@@ -468,7 +445,7 @@ public class BackendServer {
     }
 
     /** Accepts "2024-3-5T0:1", "2024-03-05 23:59", "2024-03-05T23:59:30". */
-    static LocalDateTime parseTime(String s) {
+    private static LocalDateTime parseTime(String s) {
         if (s == null) {
             return null;
         }
@@ -487,19 +464,16 @@ public class BackendServer {
         List<JSONObject> data = new ArrayList<>();
         for (JSONObject o : orders) {
             if (o.getString("username").equals(str(p, "username")) && o.getString("mac").equals(str(p, "mac"))) {
-                JSONObject row = obj("id", o.getInteger("id"), "ordernum", o.getString("ordernum"),
-                        "orderstatus", o.getInteger("orderstatus"), "ordertime", o.getString("ordertime"));
-                row.put("ordermoney", o.getInteger("ordermoney"));
-                row.put("orderdays", o.getInteger("orderdays"));
-                data.add(row);
+                data.add(obj("id", o.getInteger("id"), "ordernum", o.getString("ordernum"),
+                        "orderstatus", o.getInteger("orderstatus"), "ordertime", o.getString("ordertime"),
+                        "ordermoney", o.getInteger("ordermoney"), "orderdays", o.getInteger("orderdays")));
             }
         }
         return obj("error_no", 0, "data", data);
     }
 
     private JSONObject deleteOrder(Map<String, String> p) {
-        for (Iterator<JSONObject> it = orders.iterator(); it.hasNext(); ) {
-            JSONObject o = it.next();
+        for (JSONObject o : orders) {
             if (String.valueOf(o.getInteger("id")).equals(str(p, "id")) && o.getString("ordernum").equals(str(p, "ordernum"))
                     && o.getString("username").equals(str(p, "username"))) {
                 orders.remove(o);
@@ -524,15 +498,9 @@ public class BackendServer {
         LocalDateTime now = LocalDateTime.now().withNano(0);
         int id = ids.incrementAndGet();
         String ordernum = now.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + String.format("%06d", id);
-        JSONObject o = obj("id", id, "ordernum", ordernum, "orderstatus", 0, "ordertime", now.format(TIME));
-        o.put("ordermoney", money);
-        o.put("orderdays", days);
-        o.put("username", username);
-        o.put("mac", mac);
-        o.put("paytype", payType);
-        o.put("total_fee_id", str(p, "total_fee_id"));
-        o.put("body", str(p, "body"));
-        orders.add(o);
+        orders.add(obj("id", id, "ordernum", ordernum, "orderstatus", 0, "ordertime", now.format(TIME),
+                "ordermoney", money, "orderdays", days, "username", username, "mac", mac, "paytype", payType,
+                "total_fee_id", str(p, "total_fee_id"), "body", str(p, "body")));
         String code = "sugarbox-pay:" + payType + ":" + ordernum;
         return obj("error_no", 0, "error", "", "wx".equals(payType) ? "code_url" : "alipay_qr_code", code);
     }

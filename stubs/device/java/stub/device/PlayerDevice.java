@@ -35,16 +35,18 @@ public class PlayerDevice {
     static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     static final int ADVERTISE_MS = 100;
 
-    public final String mac;
     public boolean silent;           // true: does not advertise, so no scan finds it
-    public int battery = 80, volume = 5, maxVolume = 10;
-    public boolean plugged, playing;
-    public String track = "track01", version = "V1.0.3";
-    public int validType = 0, validDay = 1;          // trial, first day of use
-    public long validTime = System.currentTimeMillis();
-    public int wifiEncryption;
+    public boolean playing;
+    public int volume = 5;
     public String wifiSsid = "", wifiPassword = "";
-    public boolean wifiConnected;
+    final String mac;
+    int battery = 80, maxVolume = 10;
+    boolean plugged;
+    String track = "track01", version = "V1.0.3";
+    int validType = 0, validDay = 1;          // trial, first day of use
+    long validTime = System.currentTimeMillis();
+    int wifiEncryption;
+    boolean wifiConnected;
 
     final BluetoothDevice device;
     final BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -139,10 +141,13 @@ public class PlayerDevice {
 
     /** One frame written by the app; returns the device's answer, or null. */
     byte[] receive(byte[] in) {
-        if (in.length >= 3 && in[0] == 1 && in[1] == 4) {           // {1,4,1} app says connected
+        if (in.length < 3) {
+            return null;
+        }
+        if (in[0] == 1 && in[1] == 4) {           // {1,4,1} app says connected
             return batteryFrame();
         }
-        if (in.length >= 3 && in[0] == 2 && in[1] == 1) {           // play control
+        if (in[0] == 2 && in[1] == 1) {           // play control
             if (in[2] == 0) {
                 playing = false;
             } else if (in[2] == 1) {
@@ -154,12 +159,12 @@ public class PlayerDevice {
             }
             return playFrame();
         }
-        if (in.length >= 3 && in[0] == 2 && in[1] == 2) {           // connect Wi-Fi: encryption first
+        if (in[0] == 2 && in[1] == 2) {           // connect Wi-Fi: encryption first
             wifiEncryption = in[2];
             wifiSsid = "";
             wifiPassword = "";
             wifiConnected = false;
-        } else if (in.length >= 3 && in[0] == 2 && in[1] == 3) {    // then ssid, then password
+        } else if (in[0] == 2 && in[1] == 3) {    // then ssid, then password
             String value = new String(in, 3, in.length - 3);
             if (in[2] == 0) {
                 wifiSsid = value;

@@ -11,24 +11,20 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
-    private static volatile OkHttpUtils instance;
+    private static OkHttpUtils instance;
     private final OkHttpClient client;
 
     private OkHttpUtils(OkHttpClient client) {
         this.client = client;
     }
 
-    public static OkHttpUtils initClient(OkHttpClient client) {
+    public static synchronized OkHttpUtils initClient(OkHttpClient client) {
         instance = new OkHttpUtils(client);
         return instance;
     }
 
-    public static OkHttpUtils getInstance() {
-        if (instance == null) {
-            synchronized (OkHttpUtils.class) {
-                if (instance == null) instance = new OkHttpUtils(new OkHttpClient());
-            }
-        }
+    public static synchronized OkHttpUtils getInstance() {
+        if (instance == null) instance = new OkHttpUtils(new OkHttpClient());
         return instance;
     }
 

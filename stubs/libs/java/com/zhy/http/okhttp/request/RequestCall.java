@@ -34,7 +34,7 @@ public class RequestCall {
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
-                        throw new IOException("request failed, response code is: " + response.code());
+                        throw new IOException("HTTP " + response.code());
                     }
                     final String body = response.body().string();
                     MAIN.post(new Runnable() {
