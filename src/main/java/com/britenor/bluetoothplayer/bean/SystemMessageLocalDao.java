@@ -29,10 +29,6 @@ public class SystemMessageLocalDao extends AbstractDao<SystemMessageLocal, Long>
     }
 
 
-    public SystemMessageLocalDao(DaoConfig config) {
-        super(config);
-    }
-
     public SystemMessageLocalDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

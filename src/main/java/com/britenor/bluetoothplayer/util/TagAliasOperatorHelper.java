@@ -10,8 +10,6 @@ import cn.jpush.android.api.JPushInterface;
  */
 public class TagAliasOperatorHelper {
     public static final int ACTION_SET = 2;
-    public static final int ACTION_DELETE = 3;
-    public static final int ACTION_GET = 5;
 
     public static int sequence = 1;
 
@@ -25,8 +23,8 @@ public class TagAliasOperatorHelper {
     }
 
     /**
-     * Runs the bean's alias action: ACTION_SET sets its alias, ACTION_DELETE deletes the alias,
-     * ACTION_GET asks for it. Beans that are not alias actions are only logged.
+     * Runs the bean's alias action: ACTION_SET sets its alias. Beans that are not alias actions
+     * are only logged.
      */
     public void handleAction(Context context, int sequence, TagAliasBean tagAliasBean) {
         if (!tagAliasBean.isAliasAction) {
@@ -36,12 +34,6 @@ public class TagAliasOperatorHelper {
         switch (tagAliasBean.action) {
             case ACTION_SET:
                 JPushInterface.setAlias(context, sequence, tagAliasBean.alias);
-                break;
-            case ACTION_DELETE:
-                JPushInterface.deleteAlias(context, sequence);
-                break;
-            case ACTION_GET:
-                JPushInterface.getAlias(context, sequence);
                 break;
             default:
                 LogUtil.logW("unsupported alias action type " + tagAliasBean.action);

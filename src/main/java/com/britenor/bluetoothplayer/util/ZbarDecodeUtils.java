@@ -12,12 +12,9 @@ import java.util.EnumMap;
  */
 public class ZbarDecodeUtils {
     /**
-     * The kind of scan the caller asks for; every kind is decoded the same way.
+     * scanType: the kind of scan the caller asks for; every kind is decoded the same way.
      */
-    private final int scanType;
-
     public ZbarDecodeUtils(int scanType) {
-        this.scanType = scanType;
     }
 
     /**

@@ -25,10 +25,6 @@ public class ChartView extends View {
     private boolean showValue;
     private float normalMax;
 
-    public ChartView(Context context) {
-        super(context);
-    }
-
     public ChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import android.util.AttributeSet;
  */
 public class LastInputEditText extends AppCompatEditText {
 
-    public LastInputEditText(Context context) {
-        super(context);
-    }
-
     public LastInputEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

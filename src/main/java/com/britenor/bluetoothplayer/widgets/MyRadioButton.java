@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class MyRadioButton extends AppCompatRadioButton {
 
-    public MyRadioButton(Context context) {
-        super(context);
-    }
-
     public MyRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

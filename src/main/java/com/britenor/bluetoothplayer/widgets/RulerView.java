@@ -31,10 +31,6 @@ public class RulerView extends View {
     private int tenths = 50;
     private float lastX;
 
-    public RulerView(Context context) {
-        super(context);
-    }
-
     public RulerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
