@@ -23,17 +23,6 @@ public class JPushInterface {
         log("setAlias " + sequence + ": " + alias);
     }
 
-    public static void deleteAlias(Context context, int sequence) {
-        prefs(context).edit().remove("alias").apply();
-        log("deleteAlias " + sequence);
-    }
-
-    /** The alias set last, or null when none is set. */
-    public static String getAlias(Context context, int sequence) {
-        log("getAlias " + sequence);
-        return prefs(context).getString("alias", null);
-    }
-
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences("jpush", Context.MODE_PRIVATE);
     }
