@@ -181,7 +181,8 @@ public class BloodSugarTest {
         RecyclerView grid = f.getView().findViewById(R.id.recyclerView);
         int before = grid.getAdapter().getItemCount();
         grid.smoothScrollToPosition(before - 1);
-        waitFor(() -> grid.getAdapter().getItemCount() > before);
+        // the pool thread grows the list before it counts and posts the counts to the main thread
+        waitFor(() -> grid.getAdapter().getItemCount() > before && text(f, R.id.tv_high_count).equals("2次"));
         assertEquals("10.0", value(f, today.minusDays(40), 1));
         assertEquals("2次", text(f, R.id.tv_high_count));
         assertEquals("2次", text(f, R.id.tv_low_count));
