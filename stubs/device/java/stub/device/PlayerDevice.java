@@ -3,8 +3,9 @@
  * byte frames through Robolectric's Bluetooth shadows: it advertises service 0xFFF0 with its MAC in
  * manufacturer-specific data (AD type 0xFF, 2-byte company id, then the 6 MAC bytes) to every LE scan
  * the app runs, offers service fff0 with characteristic fff2 (write + notify) when the app connects,
- * then notifies its battery, Wi-Fi, play-info, version and validity frames on fff2 and answers the
- * app's play/pause, volume and Wi-Fi frames. It keeps only its own state (playing, volume, the Wi-Fi
+ * then, once the app has enabled notification in fff2's 0x2902 descriptor on this link, notifies its
+ * battery, Wi-Fi, play-info, version and validity frames on fff2 and answers the app's play/pause,
+ * volume and Wi-Fi frames. It keeps only its own state (playing, volume, the Wi-Fi
  * it was given); the app learns it from the frames. drop() ends the link; silent keeps it unseen.
  */
 package stub.device;
@@ -47,6 +48,7 @@ public class PlayerDevice {
     long validTime = System.currentTimeMillis();
     int wifiEncryption;
     boolean wifiConnected;
+    boolean notifying;               // 0x2902 holds ENABLE_NOTIFICATION_VALUE on the current link
 
     final BluetoothDevice device;
     final BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -110,6 +112,7 @@ public class PlayerDevice {
         s.allowCharacteristicNotification(data);
         app = s.getGattCallback();
         gatt = g;
+        notifying = false;
         s.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
@@ -126,6 +129,12 @@ public class PlayerDevice {
                     notifyApp(frame(new byte[]{1, 7}, version.getBytes()));
                     notifyApp(validFrame());
                 });
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                notifying = Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                app.onDescriptorWrite(g, d, status);
             }
 
             @Override
@@ -178,7 +187,7 @@ public class PlayerDevice {
     }
 
     void notifyApp(byte[] frame) {
-        if (connected()) {
+        if (connected() && notifying) {
             data.setValue(frame);
             app.onCharacteristicChanged(gatt, data, frame);
         }

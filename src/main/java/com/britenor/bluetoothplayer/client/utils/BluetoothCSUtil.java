@@ -388,6 +388,11 @@ public class BluetoothCSUtil {
                             mBluetoothGatt.setCharacteristicNotification(
                                     mBluetoothGatt.getService(UUID_SERVER)
                                             .getCharacteristic(UUID_CHARWRITE), true);
+                            //设备只在0x2902描述符写入ENABLE_NOTIFICATION_VALUE后才发送通知
+                            BluetoothGattDescriptor descriptor = mBluetoothGatt.getService(UUID_SERVER)
+                                    .getCharacteristic(UUID_CHARWRITE).getDescriptor(UUID_DESCRIPTOR);
+                            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                            mBluetoothGatt.writeDescriptor(descriptor);
                         }
                     }
                 }
