@@ -48,6 +48,9 @@ public class BluetoothPairingReceiver extends BroadcastReceiver {
                 }
                 BluetoothDevice btDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
+                //只为本应用的目标设备自动填入配对码，其他设备仍由系统请用户确认
+                if (!btDevice.getAddress().equalsIgnoreCase(BluetoothUtil.getInstance().getTargetMac()))
+                    return;
                 try {
                     byte[] pinBytes = convertPinToBytes("" + pin);
                     ClsUtil.setPin(btDevice.getClass(), btDevice, pinBytes);
