@@ -56,6 +56,8 @@ public class WifiListCheckActivity extends AppCompatActivity implements Runnable
             super.handleMessage(msg);
             switch (msg.what) {
                 case UPDATE_WLAN_LIST:
+                    checkListItemList.clear();
+                    checkListItemList.addAll((List<CheckListItem>) msg.obj);
                     wifiListCheckAdapter.notifyDataSetChanged();
                     break;
             }
@@ -81,7 +83,7 @@ public class WifiListCheckActivity extends AppCompatActivity implements Runnable
         wifiManager = (WifiManager) this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(true);
         checkListItemList = new ArrayList<>();
-        // The adapter holds this same list instance, so run() refilling it and then sending
+        // The adapter holds this same list instance, so the handler refilling it from run()'s
         // UPDATE_WLAN_LIST is what makes new networks appear.
         wifiListCheckAdapter = new WifiListCheckAdapter(WifiListCheckActivity.this, checkListItemList, R.layout.check_list_item);
         wlanListView.setAdapter(wifiListCheckAdapter);
@@ -103,8 +105,10 @@ public class WifiListCheckActivity extends AppCompatActivity implements Runnable
                 Button no = (Button) alertDialogView.findViewById(R.id.dialog_no_button);
                 builder.setView(alertDialogView);
                 alertDialog = builder.create();
-                // OK stays disabled until the password reaches 8 characters.
-                ok.setEnabled(false);
+                // OK needs no password for an open network, 5 characters for WEP and 8 otherwise.
+                final int minLength = checkListItem.passwordType.contains("WEP") ? 5
+                        : checkListItem.passwordType.contains("PSK") || checkListItem.passwordType.contains("EAP") ? 8 : 0;
+                ok.setEnabled(minLength == 0);
                 editText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -116,9 +120,9 @@ public class WifiListCheckActivity extends AppCompatActivity implements Runnable
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Example: 7 characters keeps OK disabled, 8 or more enables it; deleting
-                        // back below 8 disables it again.
-                        if (s.length() >= 8) {
+                        // Example for PSK: 7 characters keeps OK disabled, 8 or more enables it;
+                        // deleting back below 8 disables it again.
+                        if (s.length() >= minLength) {
                             ok.setEnabled(true);
                         } else {
                             ok.setEnabled(false);
@@ -172,16 +176,16 @@ public class WifiListCheckActivity extends AppCompatActivity implements Runnable
         while (scanWhile) {
             if (wifiManager != null) {
                 List<ScanResult> scanResultList = startScan();
-                // The list is cleared and refilled in place rather than replaced, because the
-                // adapter keeps the original reference.
-                checkListItemList.clear();
+                // A new list is filled here; the handler copies it into the adapter's list on the
+                // main thread, which draws and clicks it.
+                List<CheckListItem> items = new ArrayList<>();
                 for (ScanResult scanResult : scanResultList) {
                     CheckListItem checkListItem = new CheckListItem();
                     checkListItem.SSID = scanResult.SSID;
                     checkListItem.passwordType = scanResult.capabilities;
-                    checkListItemList.add(checkListItem);
+                    items.add(checkListItem);
                 }
-                handler.sendEmptyMessage(UPDATE_WLAN_LIST);
+                handler.obtainMessage(UPDATE_WLAN_LIST, items).sendToTarget();
             }
             try {
                 // Sets the 5-second interval between scans.
@@ -193,8 +197,8 @@ public class WifiListCheckActivity extends AppCompatActivity implements Runnable
     }
 
     /**
-     * Returns null when getScanResults gives null; otherwise a filtered list with one entry per
-     * SSID and capabilities pair.
+     * Returns an empty list when getScanResults gives null; otherwise a filtered list with one
+     * entry per SSID and capabilities pair.
      */
     public List<ScanResult> startScan() {
         // startScan only requests a scan; getScanResults returns the latest results available,
@@ -209,7 +213,7 @@ public class WifiListCheckActivity extends AppCompatActivity implements Runnable
                 case 2: //WifiManager.WIFI_STATE_ENABLING
                     break;
             }
-            return null;
+            return wlans;
         } else {
 
             for (ScanResult scanResult : scanResultList) {

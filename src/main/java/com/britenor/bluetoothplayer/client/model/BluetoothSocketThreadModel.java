@@ -9,7 +9,9 @@ import com.britenor.bluetoothplayer.util.ApplicationInfoUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -79,8 +81,8 @@ public class BluetoothSocketThreadModel {
 	 * 关闭此蓝牙线程，释放输入输出流和socket
 	 */
 	public void closeSocketThread() {
-		// Setting the flag first stops the read loop and fires onException at most once. Reads
-		// that fail when the streams close below set it again, but isClose is already true.
+		// Setting the flag first stops the read loop and fires onException at most once. A read
+		// that fails when the streams close below sees the flag and ends the loop quietly.
 		setException(true);
 		if (receiveMessageThread != null) {
 			// Interrupt alone does not end a blocked read. Closing the input stream and socket
@@ -202,21 +204,26 @@ public class BluetoothSocketThreadModel {
 		public void run() {
 			String default_String = "";
 			int default_int = 0;
+			// One reader for the whole stream keeps a character split across two reads whole.
+			InputStreamReader reader = new InputStreamReader(getThreadInputStream(), Charset.forName("UTF-8"));
 			while (!isException()) {
 				// 每次让出时间片，以保证其他很多Runnable任务能顺利进行
 				Thread.yield();
 				try {
-					byte[] default_byte = new byte[1024];
-					// Each read returns up to 1024 bytes. At end of stream it returns -1, new
+					char[] default_char = new char[1024];
+					// Each read returns up to 1024 characters. At end of stream it returns -1, new
 					// String then throws, and the catch ends the loop.
-					default_int = getThreadInputStream().read(default_byte);
-					// Each read is decoded on its own, so one message may arrive over several
+					default_int = reader.read(default_char);
+					// Each read is handed on as it comes, so one message may arrive over several
 					// callbacks.
-					default_String = new String(default_byte, 0, default_int,
-							"UTF-8");
+					default_String = new String(default_char, 0, default_int);
 					getInputStreamOk().inputStreamText(
 							getThreadName(), default_String);
 				} catch (Exception e) {
+					// closeSocketThread set the flag before closing the stream: a deliberate close
+					if (isException()) {
+						break;
+					}
 					e.printStackTrace();
 					setException(true);
 					LogUtil.i("端口：" + getThreadName()
@@ -252,7 +259,7 @@ public class BluetoothSocketThreadModel {
 		return isException;
 	}
 
-	public void setException(boolean exception) {
+	public synchronized void setException(boolean exception) {
 		this.isException = exception;
 		// isClose makes onException fire only on the first true. A false value never fires it.
 		if (isException() && !isClose()) {
@@ -285,7 +292,7 @@ public class BluetoothSocketThreadModel {
 		this.bluetoothSocket = bluetoothSocket;
 	}
 	private String threadName;
-	private boolean isException;
+	private volatile boolean isException;
 	private InputStream threadInputStream;
 	private OutputStream threadOutputStream;
 	private BluetoothSocket bluetoothSocket;

@@ -18,13 +18,14 @@ public class Info {
 	}
 
 	/**
-	 * If info is not valid JSON, the error is only printed and jsonObject stays null.
+	 * If info is not valid JSON, the error is only printed and the Info starts empty.
 	 */
 	public Info(String info) {
 		try {
 			jsonObject = new JSONObject(info);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			jsonObject = new JSONObject();
 		}
 	}
 

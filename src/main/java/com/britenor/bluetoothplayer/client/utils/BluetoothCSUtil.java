@@ -190,6 +190,10 @@ public class BluetoothCSUtil {
             bluetoothClientConnectThread.interrupt();
             bluetoothClientConnectThread = null;
         }
+        //关闭已连接的socket线程，其异常回调会把它们移出列表
+        for (BluetoothSocketThreadModel socketThreadModel : new ArrayList<>(bluetoothSocketThreadModelList)){
+            socketThreadModel.closeSocketThread();
+        }
     }
 
     public void startBluetoothMainClientSocket(){

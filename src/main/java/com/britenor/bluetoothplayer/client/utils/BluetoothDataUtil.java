@@ -200,7 +200,7 @@ public class BluetoothDataUtil {
 			bytes[3] = (byte)maxrank;
 			// Sends progress as a percentage rather than raw sizes. For example, 512 of 2048 gives
 			// 25.
-			bytes[4] = (byte)((dsize * 100) / tsize);
+			bytes[4] = (byte)(tsize == 0 ? 0 : (dsize * 100) / tsize);
 			
 			if(status.equals("beingencrypted")){
 				bytes[5] = 0x01;
@@ -298,9 +298,10 @@ public class BluetoothDataUtil {
 				bytes[i + 2] = info.getString("version").getBytes()[i];
 			}
 		}
-		// Logs the decimal byte values joined with no separator.
+		// Logs the decimal byte values joined with no separator. A message that no branch encodes
+		// returns null.
 		String temp = "";
-		for(int i = 0; i < bytes.length; i++){
+		for(int i = 0; bytes != null && i < bytes.length; i++){
 			temp += bytes[i];
 		}
 		Log.i("BluetoothDataUtil",temp);

@@ -70,6 +70,7 @@ public class DatabaseUtil extends SQLiteOpenHelper {
             player.setPlayermaxvolum(playermaxvolum);
             playerList.add(player);
         }
+        cursor.close();
         return playerList;
     }
 

@@ -13,6 +13,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * wifi C/S模式工具类
@@ -43,7 +44,7 @@ public class WifiCSUtil {
     public static final int WLAN_RECEIVE_MSG=3;            //接收一条wlan消息
 
 
-    private boolean mainWhile;
+    private volatile boolean mainWhile;
 
     public int csType=0;
 
@@ -119,6 +120,11 @@ public class WifiCSUtil {
                 LogUtil.i("开始准备重新连接");
                 reconnect++;
                 if(reconnect<20){
+                    try {
+                        Thread.sleep(1000);         //服务端可能尚未监听，间隔1秒再重连
+                    } catch (InterruptedException ie) {
+                        return;                     //已关闭客户端，停止重连
+                    }
                     startWifiMainClientSocket();
                 }else{
                     LogUtil.i("重新连接次数超过20,停止重连");
@@ -218,6 +224,7 @@ public class WifiCSUtil {
     public void closeWifiMainClientSocket(){
         mainWhile=false;
         closeWifiExceptionCheckThread();
+        closeWifiSocketThreads();
         if(wifiClientConnectThread!=null) {
             wifiClientConnectThread.interrupt();
             wifiClientConnectThread=null;
@@ -229,7 +236,7 @@ public class WifiCSUtil {
      */
     public void startWifiMainClientSocket(){
         mainWhile=true;
-        wifiSocketThreadModelList=new ArrayList<>();
+        wifiSocketThreadModelList=new CopyOnWriteArrayList<>();
         wifiClientConnectThread=new Thread(wifiClientConnectRunnable);
         wifiClientConnectThread.start();
     }
@@ -240,6 +247,7 @@ public class WifiCSUtil {
     public void closeWifiMainServerSocket(){
         closeWifiMainServerAcceptThread();
         closeWifiExceptionCheckThread();
+        closeWifiSocketThreads();
         if(wifiMainServerSocket!=null){
             try {
                 mainWhile=false;
@@ -259,7 +267,7 @@ public class WifiCSUtil {
         try {
             mainWhile=true;
             wifiMainServerSocket=new ServerSocket(PORT);
-            wifiSocketThreadModelList=new ArrayList<>();
+            wifiSocketThreadModelList=new CopyOnWriteArrayList<>();
             LogUtil.i("服务端初始化成功");
             startWifiMainServerAcceptThread();
             startWifiExceptionCheckThread();
@@ -302,6 +310,18 @@ public class WifiCSUtil {
         if(wifiExceptionCheckThread!=null){
             wifiExceptionCheckThread.interrupt();
             wifiExceptionCheckThread=null;
+        }
+    }
+
+    /**
+     * 关闭所有已连接的socket线程
+     */
+    private void closeWifiSocketThreads(){
+        if(wifiSocketThreadModelList!=null){
+            for(WifiSocketThreadModel wifiSocketThreadModel:wifiSocketThreadModelList){
+                wifiSocketThreadModel.closeSocketThread();
+            }
+            wifiSocketThreadModelList.clear();
         }
     }
 

@@ -161,7 +161,7 @@ public class WifiUtil {
     public void stopCS(){
         WifiConfiguration wifiConfiguration=IsExsits(SSID);
         if(wifiConfiguration!=null){
-            wifiManager.removeNetwork(wifiManager.addNetwork(wifiConfiguration));      //删除历史wlan记录
+            wifiManager.removeNetwork(wifiConfiguration.networkId);      //删除历史wlan记录
             wifiManager.saveConfiguration();        //保存配置信息
         }
         if(mWifiCSUtilTest!=null){
@@ -251,7 +251,9 @@ public class WifiUtil {
                     while (!wifiManager.isWifiEnabled())
                     {
                         LogUtil.i("wlan未开启，开启wlan");
-                        wifiManager.setWifiEnabled(true);
+                        if(!wifiManager.setWifiEnabled(true)){
+                            return;     //无法开启wlan，放弃连接
+                        }
                         Thread.yield();
                         try {
                             Thread.sleep(200);
@@ -286,7 +288,7 @@ public class WifiUtil {
         }else{
             config = new WifiConfiguration();
             config.hiddenSSID = false;
-            config.SSID = SSID;
+            config.SSID = "\""+SSID+"\"";
             config.status=WifiConfiguration.Status.ENABLED;
             if (type.contains("WEP"))
             {
@@ -387,7 +389,7 @@ public class WifiUtil {
                     if (state == NetworkInfo.State.CONNECTED)            //已经连接
                     {
                         LogUtil.i("连接成功");
-                        if(networkInfo.getExtraInfo().equals("\""+SSID+"\"")) {     //确认wlan名称一致
+                        if(("\""+SSID+"\"").equals(networkInfo.getExtraInfo())) {     //确认wlan名称一致
                             WifiCSUtil.IP=getIpAddress();
                             try {
                                 Thread.sleep(200);
