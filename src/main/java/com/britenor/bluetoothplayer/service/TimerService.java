@@ -32,7 +32,10 @@ public class TimerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The countdown starts from MyApplication.codeTime, which onTick keeps overwriting, so a
         // restart resumes from the remaining time. For example, 42999 ms left gives the event a
-        // value of 42.
+        // value of 42. A countdown still running is cancelled first, so only one timer posts.
+        if (mCodeTimer != null) {
+            mCodeTimer.cancel();
+        }
         mCodeTimer = new CountDownTimer(MyApplication.codeTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -101,19 +102,25 @@ public class AccountTest {
         submit(a, R.id.btn_getCode, "验证码已发送", R.id.et_userName, phone);
         Intent timer = shadowOf(a).getNextStartedService();
         assertEquals(TimerService.class.getName(), timer.getComponent().getClassName());
-        Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1);
+        ServiceController<TimerService> service = Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1);
         TextView button = a.findViewById(R.id.btn_getCode);
         assertEquals("60S后重新发送", button.getText().toString());
         assertFalse(button.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("获取验证码", button.getText().toString());
         assertTrue(button.isEnabled());
+        // started again while counting, then stopped: no countdown is left running
+        service.startCommand(0, 2).startCommand(0, 3).destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(button.isEnabled());
 
         submit(a, R.id.tv_regist, "验证码不能为空", R.id.et_pwd, "123", R.id.et_nickName, "小红");
         submit(a, R.id.tv_regist, "验证码不正确", R.id.et_code, "x");
         submit(a, R.id.tv_regist, "请确定勾选用户协议", R.id.et_code, server.vericodes.get(phone));
         click(a, R.id.smoothCheckBox);
-        submit(a, R.id.tv_regist, "请输入长度为6-18位的密码");
+        // the code belongs to the phone it was sent to
+        submit(a, R.id.tv_regist, "验证码不正确", R.id.et_userName, "13900000003");
+        submit(a, R.id.tv_regist, "请输入长度为6-18位的密码", R.id.et_userName, phone);
         submit(a, R.id.tv_regist, "注册成功", R.id.et_pwd, PASSWORD);
         assertEquals(PASSWORD, server.users.get(phone).getString("password"));
         assertTrue(a.isFinishing());
@@ -124,6 +131,7 @@ public class AccountTest {
     public void forgetAndResetPassword() {
         UserForgetPwdActivity a = Robolectric.buildActivity(UserForgetPwdActivity.class).setup().get();
         submit(a, R.id.tv_getCode, "验证码已发送", R.id.et_phone, PHONE);
+        submit(a, R.id.tv_getCode, "手机号不能为空", R.id.et_phone, "");
         submit(a, R.id.tv_save, "验证码不正确", R.id.et_code, "x");
         ((TextView) a.findViewById(R.id.et_code)).setText(server.vericodes.get(PHONE));
         click(a, R.id.tv_save);

@@ -96,12 +96,13 @@ public class LoginActivity extends BaseActivity {
                     // and nothing below is cleared.
                     String oldUserName = SharedPreferencesUtil.getValue(LoginActivity.this,"loginUserName",loginUserBean.getUsername());
                     // When a different user logs in, the saved device and avatar are blanked so
-                    // the previous account's data is not shown.
+                    // the previous account's data is not shown, and the alias flag is cleared so
+                    // the alias below is registered for the new user.
                     if(!oldUserName.equals(loginUserBean.getUsername())){
                         SharedPreferencesUtil.putValue(LoginActivity.this, "currentEquipmentMac", "");
                         SharedPreferencesUtil.putValue(LoginActivity.this, "currentEquipmentName","");
                         SharedPreferencesUtil.putValue(LoginActivity.this, "loginHeadUrl", "");
-                        boolean isSetAlias = SharedPreferencesUtil.getValue(LoginActivity.this, "isSetAlias", false);
+                        SharedPreferencesUtil.putValue(LoginActivity.this, "isSetAlias", false);
                     }else {
                         boolean isSetAlias = SharedPreferencesUtil.getValue(LoginActivity.this,"isSetAlias",true);
                     }

@@ -60,6 +60,7 @@ public class RegistActivity extends BaseActivity {
     private String pwd;
     private String nickName;
     private static String veriCode = "";
+    private static String veriPhone = "";//验证码所发往的手机号
     Intent intent_timer;
 
     @Override
@@ -129,6 +130,7 @@ public class RegistActivity extends BaseActivity {
             @Override
             public void resultVeriCodeSuccess(String result) {
                 veriCode = result;
+                veriPhone = phone;
                 intent_timer = new Intent(RegistActivity.this,TimerService.class);
                 startService(intent_timer);
                 ToastUtils.show("验证码已发送");
@@ -149,7 +151,7 @@ public class RegistActivity extends BaseActivity {
             return;
         }
 
-        if (!veriCode.equals(etCode.getText().toString().trim())) {
+        if (!veriCode.equals(etCode.getText().toString().trim()) || !veriPhone.equals(etUserName.getText().toString())) {
             ToastUtils.show("验证码不正确");
             loading.setVisibility(View.GONE);
             return;

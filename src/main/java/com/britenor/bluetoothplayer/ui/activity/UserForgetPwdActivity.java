@@ -116,11 +116,12 @@ public class UserForgetPwdActivity extends BaseActivity {
     }
 
     private void getCode() {
-        phone = etPhone.getText().toString();
-        userModel.getVerCode(simpleName, phone, new VeriCodeCallBack() {
+        final String codePhone = etPhone.getText().toString();
+        userModel.getVerCode(simpleName, codePhone, new VeriCodeCallBack() {
                     @Override
                     public void resultVeriCodeSuccess(String result) {
                         veriCode = result;
+                        phone = codePhone;
 
                         intent_timer = new Intent(UserForgetPwdActivity.this, TimerService.class);
                         startService(intent_timer);
