@@ -161,9 +161,13 @@ public class HomeDeviceTest {
     @Test
     public void droppedDeviceIsReconnected() throws Exception {
         startBound();
+        click(R.id.btn_renew); // a second screen on top: the drop is still handled once
+        start(RenewActivity.class, shadowOf(main).getNextStartedActivity());
+        shadowOf(main).clearBroadcastIntents();
         device.drop();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("正在连接", text(R.id.tv_bluetoothState));
+        assertEquals(1, shadowOf(main).getBroadcastIntents().stream().filter(i -> "ACTION_RECEIVER_CHANGEUI".equals(i.getAction())).count());
         await(10, () -> text(R.id.tv_bluetoothState).equals("已连接") && device.connected());
     }
 

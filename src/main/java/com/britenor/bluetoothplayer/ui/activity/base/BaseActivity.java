@@ -48,8 +48,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Every started subclass stays subscribed to EventBus until onDestroy, so stopped activities in
- * the back stack still get events. With two such activities alive, each handler below runs twice:
- * two broadcasts, two toasts, two reconnect posts.
+ * the back stack still get events. The app-wide device handlers below therefore act only in
+ * MyApplication.currentActivity, so each broadcast, toast and reconnect happens once.
  */
 public class BaseActivity extends SupportActivity {
     public String simpleName;
@@ -173,6 +173,9 @@ public class BaseActivity extends SupportActivity {
     //没有搜索到设备
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BuletoothNotSearchEquipmentEvent buletoothNotSearchEquipmentEvent) {
+        if (MyApplication.currentActivity != this) {
+            return;
+        }
         //清除当前播放的PlayMusicName
         MyApplication.currentPlayMusicName = "";
         //发送清除当前播放内容事件到当前设备UI，告诉它清除播放内容
@@ -197,6 +200,9 @@ public class BaseActivity extends SupportActivity {
     //连接设备失败
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BuletoothServerConnectedFailEvent buletoothServerConnectedFailEvent) {
+        if (MyApplication.currentActivity != this) {
+            return;
+        }
         if (MyApplication.bindEquipmentList.size() > 0) {
             MyApplication.connected = false;
             MyApplication.connecting = false;
@@ -219,6 +225,9 @@ public class BaseActivity extends SupportActivity {
     //蓝牙连接断开，尝试重连
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BluetoothDisconnectedEvent bluetoothDisconnectedEvent) {
+        if (MyApplication.currentActivity != this) {
+            return;
+        }
         LogUtil.logE("蓝牙断开");
         if (MyApplication.bindEquipmentList.size() > 0) {
             // connecting is true while the delayed reconnect is pending.
@@ -264,6 +273,9 @@ public class BaseActivity extends SupportActivity {
     //关闭手机蓝牙
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BluetoothDisableEvent bluetoothDisableEvent) {
+        if (MyApplication.currentActivity != this) {
+            return;
+        }
         // The toast always shows. isPhoneBluetoothOpen is cleared only when devices are bound.
         Toast.makeText(MyApplication.context, "蓝牙已关闭", Toast.LENGTH_SHORT).show();
         if (MyApplication.bindEquipmentList.size() > 0) {
@@ -278,6 +290,9 @@ public class BaseActivity extends SupportActivity {
     //重连蓝牙
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BuletoothReconnectedEvent buletoothReconnectedEvent) {
+        if (MyApplication.currentActivity != this) {
+            return;
+        }
         if (MyApplication.bindEquipmentList.size() > 0) {
             final String mac = SharedPreferencesUtil.getValue(BaseActivity.this, "currentEquipmentMac", "");
             if (!"".equals(mac)) {
@@ -309,6 +324,9 @@ public class BaseActivity extends SupportActivity {
     //返回电量
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BluetoothBatteryEvent bluetoothBatteryEvent) {
+        if (MyApplication.currentActivity != this) {
+            return;
+        }
         LogUtil.logE("返回电量，并更新蓝牙状态");
         if (MyApplication.bindEquipmentList.size() > 0) {
             // The level is cached for screens created later and also sent under the "battery"
@@ -323,6 +341,9 @@ public class BaseActivity extends SupportActivity {
     //返回wifi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BluetoothWifiEvent bluetoothWifiEvent) {
+        if (MyApplication.currentActivity != this) {
+            return;
+        }
         // Unlike the other device events, this one is broadcast even with no bound device.
         Intent intent = new Intent("ACTION_RECEIVER_CHANGEUI_WIFI");
         intent.putExtra("isOpen", bluetoothWifiEvent.isOpen);
@@ -333,6 +354,9 @@ public class BaseActivity extends SupportActivity {
     //音量变化
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BluetoothVolumeEvent bluetoothVolumeEvent) {
+        if (MyApplication.currentActivity != this) {
+            return;
+        }
         if (MyApplication.bindEquipmentList.size() > 0) {
             MyApplication.currentVolume = bluetoothVolumeEvent.currentVolume;
             MyApplication.maxVolume = bluetoothVolumeEvent.maxVolume;
@@ -357,6 +381,9 @@ public class BaseActivity extends SupportActivity {
     //返回本地验证信息
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BluetoothValidInfoEvent bluetoothValidInfoEvent) {
+        if (MyApplication.currentActivity != this) {
+            return;
+        }
         if (MyApplication.bindEquipmentList.size() > 0) {
             Intent intent = new Intent("ACTION_RECEIVER_CHANGEUI_LOCALVAILD");
             // The day value travels under the extra key "localValid".
@@ -368,6 +395,9 @@ public class BaseActivity extends SupportActivity {
     //设备版本信息获取到的事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BluetoothVersionInfoEvent bluetoothVersionInfoEvent) {
+        if (MyApplication.currentActivity != this) {
+            return;
+        }
         if (MyApplication.bindEquipmentList.size() > 0) {
             Intent intent = new Intent("ACTION_RECEIVER_CHANGEUI_VERSION");
             intent.putExtra("version", bluetoothVersionInfoEvent.version);
@@ -378,6 +408,9 @@ public class BaseActivity extends SupportActivity {
     //提示ToastInfo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(InfoEvent infoEvent) {
+        if (MyApplication.currentActivity != this) {
+            return;
+        }
         // Uses the application context, so the toast holds no reference to this activity.
         Toast.makeText(MyApplication.context, infoEvent.message, Toast.LENGTH_SHORT).show();
     }
