@@ -49,7 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.time.temporal.ChronoUnit;
+import java.util.TimeZone;
 
 import stub.backend.BackendServer;
 
@@ -236,10 +239,15 @@ public class BloodSugarTest {
         assertEquals(2, server.readings.size());
 
         cell(f, today.minusDays(1), 2).performClick();
+        TimeZone zone = TimeZone.getDefault();
+        // a clock before ten, whose hour has one digit
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(3 - LocalTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12)));
         commit = next(main, BloodsugarAddCommitActivity.class);
+        TimeZone.setDefault(zone);
         ((EditText) commit.findViewById(R.id.et_bloodsugarValue)).setText("5.0");
         click(commit, R.id.btn_add);
         reason = next(commit, BloodSugarReasonAddActivity.class);
+        assertTrue(reason.getIntent().getStringExtra("time").matches(today.minusDays(1) + "T0\\d:\\d\\d"));
         click(reason, R.id.btn_commit);
         waitFor(reason::isFinishing);
         assertTrue(server.readings.get(2).getString("mtime").startsWith(today.minusDays(1) + "T"));
@@ -250,6 +258,7 @@ public class BloodSugarTest {
     @Test
     public void changeReadingMovesCounts() {
         reading(today, 0, 7.2);
+        server.readings.get(0).put("reason", "饮酒"); // a reason only the high list offers
         Fragment f = dataTab();
         waitFor(() -> text(f, R.id.tv_high_count).equals("1次"));
         cell(f, today, 0).performClick();

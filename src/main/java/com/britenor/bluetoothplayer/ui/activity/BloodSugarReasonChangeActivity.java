@@ -194,11 +194,15 @@ public class BloodSugarReasonChangeActivity extends BaseActivity {
             }
         }
 
-        // Pre-selects the stored reason by exact text match. Nothing is selected if the text is
-        // not in the current list, for example when the reading is normal and the list is empty.
+        // Pre-selects the stored reason by exact text match. Nothing is selected, and the stored
+        // reason is dropped, if the text is not in the current list, for example when the reading
+        // moved from high to low or is normal and the list is empty.
         if (!reason.equals("")) {//回显已选的原因
+            String storedReason = reason;
+            reason = "";
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getReason().equals(reason)) {
+                if (list.get(i).getReason().equals(storedReason)) {
+                    reason = storedReason;
                     reasonAdapter.setSelection(i);
                     reasonAdapter.notifyDataSetChanged();
                     break;

@@ -267,6 +267,7 @@ public class BloodsugarAddActivity extends BaseActivity {
                 if (interval.equals(intervalList.get(i))) {
                     pvInterval.setSelectOptions(i);
                     tvInterval.setText(intervalList.get(i));
+                    intervalList.clear();
                     intervalList.add("早餐前");
                     intervalList.add("早餐后");
                     intervalList.add("午餐前");
@@ -291,8 +292,7 @@ public class BloodsugarAddActivity extends BaseActivity {
 
     /**
      * The input must pass isNumeric before anything else happens. A whole number gets ".0"
-     * appended, so "12" becomes "12.0". A single digit such as "6" is rejected by isNumeric before
-     * it reaches this step.
+     * appended, so "12" becomes "12.0" and "6" becomes "6.0".
      */
     private void save() {
         String value = etData.getText().toString().trim();
@@ -312,7 +312,7 @@ public class BloodsugarAddActivity extends BaseActivity {
      */
     public static boolean isNumeric(String str) {
         //小数点儿也会返回true:
-        Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]+");
+        Pattern pattern = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
         Matcher isNum = pattern.matcher(str);
         return isNum.matches();
     }

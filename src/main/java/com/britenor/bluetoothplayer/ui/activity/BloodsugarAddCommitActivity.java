@@ -91,9 +91,8 @@ public class BloodsugarAddCommitActivity extends BaseActivity {
         if (time == null || "".equals(time)){
             tvTime.setText(df.format(new Date(System.currentTimeMillis())));
         }else {
-            // Hour and minute are appended unpadded. For example, 9 and 5 give "9:5" rather than
-            // df's "09:05".
-            tvTime.setText(time +" "+mHour+":"+mMinute);
+            // Hour and minute are padded as in df, so 9 and 5 give "09:05".
+            tvTime.setText(time +" "+String.format("%02d:%02d", mHour, mMinute));
 
         }
 
