@@ -49,8 +49,10 @@ public class LoginModel {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        int error_no = JSON.parseObject(response).getInteger("error_no");
-                        if (error_no == 0) {
+                        Integer error_no = JSON.isValidObject(response) ? JSON.parseObject(response).getInteger("error_no") : null;
+                        if (error_no == null) {
+                            callback.resultLoginFail("登录失败");
+                        } else if (error_no == 0) {
                             LoginUserBean loginUserBean = JSON.parseObject(response, LoginUserBean.class);
                             callback.resultLoginSuccess(loginUserBean);
                         } else if (error_no == 41) {

@@ -50,8 +50,8 @@ public class PlayerInfoModel {
                         @Override
                         public void onResponse(String response, int id) {
 
-                            int error_no = JSON.parseObject(response).getInteger("error_no");
-                            if (error_no == 0) {
+                            Integer error_no = JSON.isValidObject(response) ? JSON.parseObject(response).getInteger("error_no") : null;
+                            if (error_no != null && error_no == 0) {
                                 callBack.resultUnbindSuccess("解绑成功");
                             }else{
                                 callBack.resultUnbindFail("解绑失败");

@@ -114,7 +114,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
 				LogUtil.logD("[MyReceiver] Unhandled intent - " + intent.getAction());
 			}
 		} catch (Exception e) {
-
+			LogUtil.logE(e.toString());
 		}
 	}
 

@@ -84,6 +84,8 @@ public class EquipmentInfoActivity extends BaseActivity {
             dataBean = MyApplication.bindEquipmentList.get(position);
         } else {
             dataBean = null;
+            finish();
+            return;
         }
 
         myTitle.setTitle("播放器信息");

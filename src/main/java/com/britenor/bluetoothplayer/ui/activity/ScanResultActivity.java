@@ -66,6 +66,7 @@ public class ScanResultActivity extends BaseActivity {
                         +snCode.substring(10, snCode.length());
             } else {
                 ToastUtils.show("设备编号格式不正确");
+                tvBind.setEnabled(false);
             }
         }
 

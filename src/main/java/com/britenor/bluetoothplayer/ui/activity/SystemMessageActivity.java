@@ -137,6 +137,9 @@ public class SystemMessageActivity extends BaseActivity {
             systemMessageAdapter.notifyDataSetChanged();
             state.normalState();
         }else {//显示空的View
+            list.clear();
+            systemMessageLocalList.clear();
+            systemMessageAdapter.notifyDataSetChanged();
             state.emptyState();
         }
         swipeRefreshLayout.setRefreshing(false);
@@ -258,9 +261,9 @@ public class SystemMessageActivity extends BaseActivity {
         if (mainActivity == null) {
             Intent intent = new Intent(this, WelcomeActivity.class);
             startActivity(intent);
-            if (myNoticeDialog != null && myNoticeDialog.isShowing()) {
-                myNoticeDialog.dismiss();
-            }
+        }
+        if (myNoticeDialog != null && myNoticeDialog.isShowing()) {
+            myNoticeDialog.dismiss();
         }
     }
 }

@@ -290,9 +290,10 @@ public class UserHeadActivity extends BaseActivity {
                 options.inJustDecodeBounds = false;
 
                 Bitmap bitmap= BitmapFactory.decodeFile(newCropFilePath, options);
-                // The error toast shows only when the path is empty. If the path is set but
-                // decoding fails, nothing is shown and the path is kept.
-                if (bitmap==null && newCropFilePath.equals("")){
+                // The error toast shows when the path is empty or decoding fails; the path is then
+                // cleared so save() does not upload the broken file.
+                if (bitmap==null || newCropFilePath.equals("")){
+                    newCropFilePath = "";
                     ToastUtils.show("图片选取出错,请重新选择");
                 }else {
                     if (bitmap!=null){

@@ -118,10 +118,12 @@ public class WifiActivity extends BaseActivity implements Runnable {
                         CheckListItem checkListItem = null;
                         // The connected network must be in the latest scan snapshot. Otherwise the
                         // user sees the "not scanned" toast.
-                        for (int i = 0; i < checkListItemList.size(); i++) {
-                            if (currentSsid != null && currentSsid.equals(checkListItemList.get(i).SSID)) {
-                                checkListItem = checkListItemList.get(i);
-                                break;
+                        synchronized (checkListItemList) {
+                            for (int i = 0; i < checkListItemList.size(); i++) {
+                                if (currentSsid != null && currentSsid.equals(checkListItemList.get(i).SSID)) {
+                                    checkListItem = checkListItemList.get(i);
+                                    break;
+                                }
                             }
                         }
                         if (checkListItem != null) {
@@ -183,14 +185,16 @@ public class WifiActivity extends BaseActivity implements Runnable {
 
                 // The list is cleared before each refill, so a null scan leaves it empty rather
                 // than stale.
-                checkListItemList.clear();
-                // 扫描结果可能为空
-                if (scanResultList != null) {
-                    for (ScanResult scanResult : scanResultList) {
-                        CheckListItem checkListItem = new CheckListItem();
-                        checkListItem.SSID = scanResult.SSID;
-                        checkListItem.passwordType = scanResult.capabilities;
-                        checkListItemList.add(checkListItem);
+                synchronized (checkListItemList) {
+                    checkListItemList.clear();
+                    // 扫描结果可能为空
+                    if (scanResultList != null) {
+                        for (ScanResult scanResult : scanResultList) {
+                            CheckListItem checkListItem = new CheckListItem();
+                            checkListItem.SSID = scanResult.SSID;
+                            checkListItem.passwordType = scanResult.capabilities;
+                            checkListItemList.add(checkListItem);
+                        }
                     }
                 }
             }
