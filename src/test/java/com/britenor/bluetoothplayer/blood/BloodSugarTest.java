@@ -181,11 +181,23 @@ public class BloodSugarTest {
         RecyclerView grid = f.getView().findViewById(R.id.recyclerView);
         int before = grid.getAdapter().getItemCount();
         grid.smoothScrollToPosition(before - 1);
-        // the pool thread grows the list before it counts and posts the counts to the main thread
+        // the grid grows first; a later message on the main thread shows the counts
         waitFor(() -> grid.getAdapter().getItemCount() > before && text(f, R.id.tv_high_count).equals("2次"));
         assertEquals("10.0", value(f, today.minusDays(40), 1));
         assertEquals("2次", text(f, R.id.tv_high_count));
         assertEquals("2次", text(f, R.id.tv_low_count));
+    }
+
+    @Test
+    public void modeTapBeforeTheFirstAnswerIsRefused() {
+        Fragment f;
+        synchronized (server) { // the stand-in answers nothing while the test holds it
+            f = dataTab();
+            f.getView().findViewById(R.id.rb_month).performClick();
+        }
+        assertEquals("请稍后再试", toast());
+        RecyclerView grid = f.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 49);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.britenor.bluetoothplayer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +187,11 @@ public class HomeDeviceTest {
         click(R.id.iv_add);
         await(5, () -> checkedBoxes() == 6);
         assertEquals(6, device.volume);
+        MyApplication.isPlaying = false;
+        app.sendBroadcast(new Intent("ACTION_RECEIVER_CHANGEUI_PLAYPAUSE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.main_play, icon(R.id.iv_playOrPause));
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
     int icon(int id) {

@@ -122,8 +122,8 @@ public class Main_DataFragment extends BaseFragment {
     private String endTime;
     private boolean isLoadMore;
     /**
-     * The handler is bound to the looper of the thread that creates the fragment. The pool thread
-     * in getMonthDataAndAdd posts here so the views are updated from that thread.
+     * The handler is bound to the looper of the thread that creates the fragment.
+     * getMonthDataAndAdd builds its rows here and then sends the message that updates the views.
      */
     private Handler handler = new Handler() {
         @Override
@@ -258,7 +258,7 @@ public class Main_DataFragment extends BaseFragment {
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 // A mode switch needs a built grid with date rows; until then it is refused with a
                 // toast.
-                if (adapterList.get(0) == null || adapterList.get(0).getDateListBeanList() == null || adapterList.get(0).getDateListBeanList().size() <= 0) {
+                if (adapterList.size() == 0 || adapterList.get(0) == null || adapterList.get(0).getDateListBeanList() == null || adapterList.get(0).getDateListBeanList().size() <= 0) {
                     ToastUtils.show("\u8bf7\u7a0d\u540e\u518d\u8bd5");
                     return;
                 }
@@ -773,7 +773,7 @@ public class Main_DataFragment extends BaseFragment {
             } else if ((blood_list.get(m).getMtimeslot() == 1) || (blood_list.get(m).getMtimeslot() == 3) || (blood_list.get(m).getMtimeslot() == 5)) {
                 if (blood_list.get(m).getBs_value() < 3.9) {
                     lowCount++;
-                } else if (blood_list.get(m).getBs_value() > 7.8) {
+                } else if (blood_list.get(m).getBs_value() > 7.8f) {
                     hightCount++;
                 } else {
                     normalCount++;
@@ -906,7 +906,7 @@ public class Main_DataFragment extends BaseFragment {
             } else if ((blood_list.get(m).getMtimeslot() == 1) || (blood_list.get(m).getMtimeslot() == 3) || (blood_list.get(m).getMtimeslot() == 5)) {
                 if (blood_list.get(m).getBs_value() < 3.9) {
                     lowCount++;
-                } else if (blood_list.get(m).getBs_value() > 7.8) {
+                } else if (blood_list.get(m).getBs_value() > 7.8f) {
                     hightCount++;
                 } else {
                     normalCount++;
@@ -924,9 +924,10 @@ public class Main_DataFragment extends BaseFragment {
     }
 
     private void getMonthDataAndAdd(final List<BloodBean.DataBean> addList) {
-        // The rows are built on a pool thread. The TextViews and the adapter are touched only by
-        // the handler message sent at the end.
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        // The rows are built on the main thread, like every other change to these lists and
+        // counters. The TextViews and the adapter are touched only by the handler message sent at
+        // the end.
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // Rows are appended only to a grid that already has at least spanCount date rows.
@@ -1063,7 +1064,7 @@ public class Main_DataFragment extends BaseFragment {
                         } else if ((blood_loadMoer_list.get(m).getMtimeslot() == 1) || (blood_loadMoer_list.get(m).getMtimeslot() == 3) || (blood_loadMoer_list.get(m).getMtimeslot() == 5)) {
                             if (blood_loadMoer_list.get(m).getBs_value() < 3.9) {
                                 lowCount++;
-                            } else if (blood_loadMoer_list.get(m).getBs_value() > 7.8) {
+                            } else if (blood_loadMoer_list.get(m).getBs_value() > 7.8f) {
                                 hightCount++;
                             } else {
                                 normalCount++;
@@ -1231,7 +1232,7 @@ public class Main_DataFragment extends BaseFragment {
             }
         } else if ((bloodAddBean.getData().getMtimeslot() == 1) || (bloodAddBean.getData().getMtimeslot() == 3) || (bloodAddBean.getData().getMtimeslot() == 5)) {
             //非空腹
-            if (bloodAddBean.getData().getBs_value() > 7.8) {
+            if (bloodAddBean.getData().getBs_value() > 7.8f) {
                 hightCount++;
                 tvHighCount.setText(hightCount + "\u6b21");
 
@@ -1313,8 +1314,8 @@ public class Main_DataFragment extends BaseFragment {
                 }
             } else if ((bloodChangeBean.getData().getMtimeslot() == 1) || (bloodChangeBean.getData().getMtimeslot() == 3) || (bloodChangeBean.getData().getMtimeslot() == 5)) {
                 //餐后
-                if (lastValue > 7.8) {
-                    if (value > 7.8) {
+                if (lastValue > 7.8f) {
+                    if (value > 7.8f) {
 
                     } else if (value < 3.9) {
                         lowCount++;
@@ -1330,7 +1331,7 @@ public class Main_DataFragment extends BaseFragment {
                 } else if (lastValue < 3.9) {
                     if (value < 3.9) {
 
-                    } else if (value > 7.8) {
+                    } else if (value > 7.8f) {
                         hightCount++;
                         lowCount--;
                         tvHighCount.setText(hightCount + "\u6b21");
@@ -1348,7 +1349,7 @@ public class Main_DataFragment extends BaseFragment {
                         normalCount--;
                         tvNormalCount.setText(normalCount + "\u6b21");
                         tvLowCount.setText(lowCount + "\u6b21");
-                    } else if (value > 7.8) {
+                    } else if (value > 7.8f) {
                         hightCount++;
                         normalCount--;
                         tvNormalCount.setText(normalCount + "\u6b21");

@@ -792,7 +792,7 @@ public class Main_HomeFragment extends BaseFragment {
                     tvWifiState.setText("未连接");
                     ivWifi.setImageResource(R.drawable.main_wifi_normal);
                 }
-            } else if ("ACTION_RECEIVER_CHANGEUI_VOLUME".equals(action)) {
+            } else if ("ACTION_RECEIVER_CHANGEUI_VOLUME".equals(action) || "ACTION_RECEIVER_CHANGEUI_PLAYPAUSE".equals(action)) {
                 if (MyApplication.isPlaying) {
                     ivPlayOrPause.setImageResource(R.drawable.main_pause);
                 } else {

@@ -412,7 +412,7 @@ public class Main_PlayerFragment extends BaseFragment {
 
     @Override
     public void onSupportVisible() {
-        super.onSupportInvisible();
+        super.onSupportVisible();
         // Set before showData so that an empty local result can show its toast.
         isVisiable = true;
         // Loads only on the first visible event. Later loads come from swipe, retry or events.
@@ -442,7 +442,8 @@ public class Main_PlayerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Unregistering happens in onDestroy rather than onStop, so events are still delivered
-        // while the fragment is stopped.
+        // while the fragment is stopped. onDestroyView unregisters too, as the handlers use the
+        // views; onStart registers again when the view comes back.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -582,6 +583,9 @@ public class Main_PlayerFragment extends BaseFragment {
         super.onDestroyView();
         // Views are released with the view, while the fragment and its lists stay alive.
         unbinder.unbind();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @OnClick({R.id.btn_add})

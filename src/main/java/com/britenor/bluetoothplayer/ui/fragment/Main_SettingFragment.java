@@ -129,7 +129,7 @@ public class Main_SettingFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("ACTION_RECEIVER_CHANGEUI_VERSION".equals(action)) {
+            if ("ACTION_RECEIVER_CHANGEUI_VERSION".equals(action) && tvEquipmentVersion != null) {
                 // getStringExtra returns null when the extra is absent, and the text view then
                 // shows empty text.
                 String version = intent.getStringExtra("version");

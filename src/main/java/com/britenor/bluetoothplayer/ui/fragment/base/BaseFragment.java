@@ -17,6 +17,6 @@ public class BaseFragment extends SupportFragment {
         // Runtime subclass name, e.g. "ThreeMonthsFragment". Subclasses send it along with their
         // data requests.
         simpleName = getClass().getSimpleName();
-        myApplication = new MyApplication();
+        myApplication = (MyApplication) getActivity().getApplication();
     }
 }
