@@ -83,7 +83,7 @@ public class BloodGridAdapter extends RecyclerView.Adapter {
                             viewHolder.tv_data.setText(list.get(0).getContentListBeanList().get(position - 1).getContent());
                         }
                     } else if (position == 2 || position == 4 || position == 6) {
-                        if(!list.get(0).getContentListBeanList().get(position - 1).getContent().equals("") && Float.parseFloat(list.get(0).getContentListBeanList().get(position - 1).getContent()) > 7.8){
+                        if(!list.get(0).getContentListBeanList().get(position - 1).getContent().equals("") && Float.parseFloat(list.get(0).getContentListBeanList().get(position - 1).getContent()) > 7.8f){
                             viewHolder.tv_data.setTextColor(context.getResources().getColor(R.color.red));
                             viewHolder.tv_data.setText(list.get(0).getContentListBeanList().get(position - 1).getContent());
                         } else if(!list.get(0).getContentListBeanList().get(position - 1).getContent().equals("") && Float.parseFloat(list.get(0).getContentListBeanList().get(position - 1).getContent()) < 3.9){
@@ -118,7 +118,7 @@ public class BloodGridAdapter extends RecyclerView.Adapter {
                             viewHolder.tv_data.setText(list.get(0).getContentListBeanList().get(position - position / 7 - 1).getContent());
                         }
                     } else if (position % 7 == 2 || position % 7 == 4 || position % 7 == 6) {
-                        if(!list.get(0).getContentListBeanList().get(position - position / 7 - 1).getContent().equals("") && Float.parseFloat(list.get(0).getContentListBeanList().get(position - position / 7 - 1).getContent()) > 7.8){
+                        if(!list.get(0).getContentListBeanList().get(position - position / 7 - 1).getContent().equals("") && Float.parseFloat(list.get(0).getContentListBeanList().get(position - position / 7 - 1).getContent()) > 7.8f){
                             viewHolder.tv_data.setTextColor(context.getResources().getColor(R.color.red));
                             viewHolder.tv_data.setText(list.get(0).getContentListBeanList().get(position - position / 7 - 1).getContent());
                         } else if(!list.get(0).getContentListBeanList().get(position - position / 7 - 1).getContent().equals("") && Float.parseFloat(list.get(0).getContentListBeanList().get(position - position / 7 - 1).getContent()) < 3.9){

@@ -253,7 +253,9 @@ public class MyToolBar2 extends Toolbar implements TextWatcher {
 	 */
 	@Override
 	public void setTitle(CharSequence title) {
-		initView();
+		if (toolbar_title == null) {
+			initView();
+		}
 		showTextView();
 		// A null title makes the title visible but keeps the previous text.
 		if (title != null) {

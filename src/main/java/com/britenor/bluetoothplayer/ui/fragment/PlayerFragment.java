@@ -278,14 +278,14 @@ public class PlayerFragment extends BaseFragment {
                     // saved current device is cleared when none remain.
                     if (MyApplication.bindEquipmentList.size() > 0) {
                         //还有其他绑定设备，从中选一个作为当前设备
-                        SharedPreferencesUtil.putValue(getActivity(), "currentEquipmentMac", MyApplication.bindEquipmentList.get(0).getEqname().getMacadd());
-                        SharedPreferencesUtil.putValue(getActivity(), "currentEquipmentName", MyApplication.bindEquipmentList.get(0).getNickname());
+                        SharedPreferencesUtil.putValue(MyApplication.context, "currentEquipmentMac", MyApplication.bindEquipmentList.get(0).getEqname().getMacadd());
+                        SharedPreferencesUtil.putValue(MyApplication.context, "currentEquipmentName", MyApplication.bindEquipmentList.get(0).getNickname());
                         MyApplication.currentEquipmentMac = MyApplication.bindEquipmentList.get(0).getEqname().getMacadd();
                         MyApplication.currentEquipmentName = MyApplication.bindEquipmentList.get(0).getNickname();
                     } else {
                         //没有其他绑定设备，清空保存的当前设备信息
-                        SharedPreferencesUtil.putValue(getActivity(), "currentEquipmentMac", "");
-                        SharedPreferencesUtil.putValue(getActivity(), "currentEquipmentName", "");
+                        SharedPreferencesUtil.putValue(MyApplication.context, "currentEquipmentMac", "");
+                        SharedPreferencesUtil.putValue(MyApplication.context, "currentEquipmentName", "");
                         MyApplication.currentEquipmentMac = "";
                         MyApplication.currentEquipmentName = "";
                     }
@@ -297,19 +297,27 @@ public class PlayerFragment extends BaseFragment {
 
                 }
                 ToastUtils.show(result);
-                Intent intent = new Intent(getActivity(), PlayerActivity.class);
-                // PlayerActivity is relaunched with CLEAR_TOP so activities above it are cleared
-                // and the pages are rebuilt from the shortened list.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                getActivity().startActivity(intent);
-                loading.setVisibility(View.GONE);
+                // Once the page is left (fragment detached, view unbound) there is nothing to
+                // relaunch or hide; the list and preferences above are still updated.
+                if (getActivity() != null) {
+                    Intent intent = new Intent(getActivity(), PlayerActivity.class);
+                    // PlayerActivity is relaunched with CLEAR_TOP so activities above it are
+                    // cleared and the pages are rebuilt from the shortened list.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    getActivity().startActivity(intent);
+                }
+                if (loading != null) {
+                    loading.setVisibility(View.GONE);
+                }
 
             }
 
             @Override
             public void resultUnbindFail(String result) {
-                // The loader is hidden on both outcomes.
-                loading.setVisibility(View.GONE);
+                // The loader is hidden on both outcomes, while its view is bound.
+                if (loading != null) {
+                    loading.setVisibility(View.GONE);
+                }
                 ToastUtils.show(result);
             }
         });

@@ -7,9 +7,9 @@ import com.bumptech.glide.request.RequestOptions;
 public class MyOption {
     public static RequestOptions options;
     public static RequestOptions getOption(int defalutIcon){
-        // Built only on the first call; later calls ignore defalutIcon and return that instance
-        // with the first icon.
-        if (options == null) {
+        // Built again whenever the icon differs from the cached instance's, so each call gets
+        // its own placeholder and error icon.
+        if (options == null || options.getPlaceholderId() != defalutIcon) {
             options = new RequestOptions()
                     .centerCrop()
                     .placeholder(defalutIcon)
