@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -301,5 +302,32 @@ public class BloodSugarTest {
         Fragment month = line.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
         waitFor(() -> ((ViewGroup) month.getView().findViewById(R.id.ll6)).getChildCount() == 1);
         assertEquals(1, ((ViewGroup) month.getView().findViewById(R.id.ll2)).getChildCount());
+    }
+
+    /**
+     * The curves are left before their answers arrive and opened again: the first screen's late
+     * answers and chart messages find its views unbound and must draw nothing, not crash.
+     */
+    @Test
+    public void curvesLeftBeforeTheirAnswersArrive() {
+        reading(today.minusDays(3), 0, 5.0);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.ll_bloodsugar_line);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        BloodsuagarLineActivity again;
+        synchronized (server) { // the server answers nothing until the second screen is open
+            ActivityController<BloodsuagarLineActivity> left = Robolectric.buildActivity(BloodsuagarLineActivity.class, open).setup();
+            ((ViewGroup) left.get().findViewById(R.id.commonTabLayout)).getChildAt(1).performClick();
+            left.pause().stop().destroy();
+            again = Robolectric.buildActivity(BloodsuagarLineActivity.class, open).setup().get();
+            ((ViewGroup) again.findViewById(R.id.commonTabLayout)).getChildAt(1).performClick();
+        }
+        for (int page = 0; page < 2; page++) {
+            Fragment f = again.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + page);
+            waitFor(() -> ((ViewGroup) f.getView().findViewById(R.id.ll6)).getChildCount() == 1);
+            assertEquals(1, ((ViewGroup) f.getView().findViewById(R.id.ll1)).getChildCount());
+        }
+        long settled = System.currentTimeMillis() + 500; // the first screen's pool work posts late too
+        waitFor(() -> System.currentTimeMillis() > settled);
     }
 }

@@ -92,14 +92,18 @@ public class SecondFragment extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // After onDestroyView the bound views are null; a message posted later (a late answer
+            // or the pool thread) draws nothing.
+            if (loading == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     if (MyApplication.getActivity(BloodsuagarLineActivity.class) != null) {
                         if (loading.getVisibility() == View.VISIBLE) {
-                            // Charts are added only while the loader is still visible.
-                            // onDestroyView hides it first, so messages still queued after the
-                            // view is gone add nothing. Message 6 then hides it to end the
-                            // sequence.
+                            // Charts are added only while the loader is still visible, so a
+                            // repeated message adds no second chart. Message 6 then hides it to
+                            // end the sequence.
                             ll1.addView(new CustomCurveChart(getActivity(), 0, xAllLabel, xLabel, yLabel1, data1, color, multiple1, true, 3.9f, 6.1f, true));
                         }
                     }
@@ -666,6 +670,10 @@ public class SecondFragment extends BaseFragment {
      * axis.
      */
     private void showDefaultData() {
+        // An answer that arrives after onDestroyView finds the views unbound and draws nothing.
+        if (loading == null) {
+            return;
+        }
         if (MyApplication.getActivity(BloodsuagarLineActivity.class) == null) {
             loading.setVisibility(View.GONE);
         } else {
@@ -780,8 +788,8 @@ public class SecondFragment extends BaseFragment {
     }
 
     /**
-     * The loader is hidden before unbinding, so handler messages that arrive later fail the
-     * visibility check instead of adding charts to a dead layout.
+     * The loader is hidden before unbinding; unbinding nulls the views, so handler messages and
+     * answers that arrive later return early instead of adding charts to a dead layout.
      */
     @Override
     public void onDestroyView() {

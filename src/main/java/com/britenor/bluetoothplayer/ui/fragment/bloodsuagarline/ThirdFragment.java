@@ -551,6 +551,10 @@ public class ThirdFragment extends BaseFragment {
      * loader is hidden.
      */
     private void showDefaultData() {
+        // An answer that arrives after onDestroyView finds the views unbound and draws nothing.
+        if (loading == null) {
+            return;
+        }
         if (null == MyApplication.getActivity(BloodsuagarLineActivity.class)) {
             loading.setVisibility(View.GONE);
         } else {
@@ -651,6 +655,11 @@ public class ThirdFragment extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // After onDestroyView the bound views are null; a message posted later (a late answer
+            // or the pool thread) draws nothing.
+            if (loading == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     if (null == MyApplication.getActivity(BloodsuagarLineActivity.class)) {
