@@ -85,9 +85,9 @@ public class CustomCurveChart extends View {
         // step.
         if (dataList.size() > 7 && dataList.size() < 32) {
             xScale = xScaleValue * 5;
-        } else if (dataList.size() > 32 && dataList.size() < 90) {
+        } else if (dataList.size() >= 32 && dataList.size() < 90) {
             xScale = xScaleValue * 14;
-        } else if (dataList.size() > 32 && dataList.size() > 90) {
+        } else if (dataList.size() >= 32 && dataList.size() >= 90) {
             xScale = xScaleValue * 16;
         }
 
@@ -257,7 +257,7 @@ public class CustomCurveChart extends View {
 
     private void drawValue(Canvas canvas, Paint paint, List<String> cdata, int color) {
         paint.setColor(ContextCompat.getColor(getContext(), color));
-        for (int i = 1; i <= xAllList.size() - 1; i++) {
+        for (int i = 0; i <= xAllList.size() - 1; i++) {
             if (cdata.get(i) != null && !cdata.get(i).equals("")) {
                 //类型0、2、4上限6.1，类型1、3、5上限7.8，下限均为3.9
                 if ((type == 0) || (type == 2) || (type == 4)) {

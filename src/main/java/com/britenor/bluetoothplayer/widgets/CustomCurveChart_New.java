@@ -335,8 +335,7 @@ public class CustomCurveChart_New extends View {
     private void drawValue(Canvas canvas, Paint paint, List<String> dataList, int color) {
 
         paint.setColor(ContextCompat.getColor(getContext(), color));
-        // Starts at 1, so the entry at index 0 never gets a dot.
-        for (int i = 1; i <= xAllList.size() - 1; i++) {
+        for (int i = 0; i <= xAllList.size() - 1; i++) {
             if (dataList.get(i) != null && !dataList.get(i).equals("")) {
 
                 //type 0：空腹血糖 1：空腹尿酸 2：糖化血红蛋白 3:餐后血糖 4：睡前血糖 5:夜间血糖

@@ -475,14 +475,13 @@ public class SecondFragment extends BaseFragment {
 
                         // Below 18 the step is fixed at 3, giving labels 0,3,...,18. From 18
                         // upward the step is max/6 truncated plus one, e.g. 20.5 gives 3 + 1 = 4
-                        // and labels 0..24, so the top label is always above max.
+                        // and labels 0..24; an exact multiple of 6 gives max/6, so 24 tops at 24.
                         if (max1 < 18) {
                             multiple1 = 3;
                         } else {
                             if (max1 % 6 == 0) {
-                                // max1 + "" is a float string such as "18.0". It has a dot, so the
-                                // pattern does not match and this else branch runs: 18.0 gives
-                                // 18/6 + 1 = 4, an axis of 0..24.
+                                // max1 + "" is a float string such as "24.0", which isInteger
+                                // accepts: 24.0 gives 24/6 = 4, an axis of 0..24.
                                 if (isInteger(max1 + "")) {
                                     multiple1 = (int) (max1 / 6);
                                 } else {
@@ -762,11 +761,11 @@ public class SecondFragment extends BaseFragment {
     }
 
     /**
-     * Matches an optional sign followed by digits only; an empty string or a lone sign also
-     * matches. Any decimal point fails the match.
+     * Matches an optional sign followed by digits, with an optional ".0" ending as in the float
+     * text "18.0"; an empty string or a lone sign also matches. Any other decimal part fails.
      */
     public static boolean isInteger(String str) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*(\\.0)?$");
         return pattern.matcher(str).matches();
     }
 

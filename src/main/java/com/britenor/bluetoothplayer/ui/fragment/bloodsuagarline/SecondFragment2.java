@@ -95,6 +95,11 @@ public class SecondFragment2 extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // After onDestroyView the bound containers are null; a message posted later (a late
+            // answer or the pool thread) draws nothing.
+            if (ll1 == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // Built from the lists that the worker filled. Nothing clears them between the
@@ -480,10 +485,9 @@ public class SecondFragment2 extends BaseFragment {
                             multiple1 = 3;
                         } else {
                             if (max1 % 6 == 0) {
-                                // A float turned to text always carries a decimal point, as in
-                                // "18.0", so this check does not match and the else branch runs.
-                                // For example, a max of 18 gives 18/6 + 1 = 4, so the labels run
-                                // from 0 to 24.
+                                // A float turned to text carries ".0" when whole, as in "18.0",
+                                // which isInteger accepts: a max of 18 gives 18/6 = 3, so the
+                                // labels run from 0 to 18.
                                 if (isInteger(max1 + "")) {
                                     multiple1 = (int) (max1 / 6);
                                 } else {
@@ -663,6 +667,12 @@ public class SecondFragment2 extends BaseFragment {
     private void showDefaultData() {
 
         if (MyApplication.getActivity(BloodsuagarLineActivity.class) != null) {
+            // A recreated view fetches again, so the shared lists start empty each time.
+            xAllLabel.clear();
+            xLabel.clear();
+            data.clear();
+            color.clear();
+            yLabel.clear();
             xAllLabel.add("0:00");
             xAllLabel.add("4:00");
             xAllLabel.add("8:00");
@@ -733,11 +743,12 @@ public class SecondFragment2 extends BaseFragment {
 
 
     /**
-     * Matches only an optional sign followed by digits. Any decimal point makes it fail, and an
-     * empty string or a lone sign passes.
+     * Matches only an optional sign followed by digits, with an optional ".0" ending as in the
+     * float text "18.0". Any other decimal part makes it fail; an empty string or a lone sign
+     * passes.
      */
     public static boolean isInteger(String str) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*(\\.0)?$");
         return pattern.matcher(str).matches();
     }
 

@@ -639,11 +639,11 @@ public class ThirdFragment extends BaseFragment {
     }
 
     /**
-     * True for an optional "+" or "-" followed only by digits. Float strings such as "18.0" do not
-     * match.
+     * True for an optional "+" or "-" followed only by digits, with an optional ".0" ending, so the
+     * float text of a whole number such as "18.0" matches.
      */
     public static boolean isInteger(String str) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*(\\.0)?$");
         return pattern.matcher(str).matches();
     }
 

@@ -28,6 +28,7 @@ import com.tuyenmonkey.mkloader.MKLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -150,7 +151,7 @@ public class ThreeMonthsFragment extends BaseFragment {
             @Override
             public void resultBloodSuccess(BloodBean bloodBean) {
                 // Results that arrive after the chart activity is gone are dropped. Every other
-                // outcome ends in showDefaultData.
+                // outcome ends in showDefaultData, which plots the readings kept in list.
                 if (MyApplication.getActivity(BloodsuagarLineActivity.class) != null) {
                     if (bloodBean != null) {
                         if (bloodBean.getData().size() > 0) {
@@ -180,12 +181,16 @@ public class ThreeMonthsFragment extends BaseFragment {
 
     /**
      * Bound to the Looper of the thread that built the fragment, so drawing runs there. Messages 1
-     * to 6 each fill one container, and 6 also hides the loader. Message 7 fills all six from the
-     * shared series.
+     * to 6 each fill one container, and 6 also hides the loader. Message 7 fills each of the six
+     * from its slot's series over the shared axis.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            // After onDestroyView the bound views are null; a message posted later draws nothing.
+            if (loading == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // Drawing is skipped once the activity is gone or the loader is hidden, so a
@@ -217,12 +222,12 @@ public class ThreeMonthsFragment extends BaseFragment {
                     break;
                 case 7:
                     if (MyApplication.getActivity(BloodsuagarLineActivity.class) != null&&loading.getVisibility() == View.VISIBLE){
-                        ll1.addView(new CustomCurveChart(getActivity(), 0, xAllLabel,xLabel, yLabel, data,color,multiple,true,3.9f,6.1f,true));
-                        ll2.addView(new CustomCurveChart(getActivity(), 1, xAllLabel,xLabel, yLabel, data,color,multiple,true,3.9f,7.8f,false));
-                        ll3.addView(new CustomCurveChart(getActivity(), 2, xAllLabel, xLabel,yLabel, data,color,multiple,true,3.9f,6.1f,false));
-                        ll4.addView(new CustomCurveChart(getActivity(), 3, xAllLabel, xLabel,yLabel, data,color,multiple,true,3.9f,7.8f,false));
-                        ll5.addView(new CustomCurveChart(getActivity(), 4, xAllLabel, xLabel,yLabel, data,color,multiple,true,3.9f,6.1f,false));
-                        ll6.addView(new CustomCurveChart(getActivity(), 5, xAllLabel, xLabel,yLabel, data,color,multiple,true,3.9f,7.8f,false));
+                        ll1.addView(new CustomCurveChart(getActivity(), 0, xAllLabel,xLabel, yLabel, data1,color,multiple,true,3.9f,6.1f,true));
+                        ll2.addView(new CustomCurveChart(getActivity(), 1, xAllLabel,xLabel, yLabel, data2,color,multiple,true,3.9f,7.8f,false));
+                        ll3.addView(new CustomCurveChart(getActivity(), 2, xAllLabel, xLabel,yLabel, data3,color,multiple,true,3.9f,6.1f,false));
+                        ll4.addView(new CustomCurveChart(getActivity(), 3, xAllLabel, xLabel,yLabel, data4,color,multiple,true,3.9f,7.8f,false));
+                        ll5.addView(new CustomCurveChart(getActivity(), 4, xAllLabel, xLabel,yLabel, data5,color,multiple,true,3.9f,6.1f,false));
+                        ll6.addView(new CustomCurveChart(getActivity(), 5, xAllLabel, xLabel,yLabel, data6,color,multiple,true,3.9f,7.8f,false));
                         loading.setVisibility(View.GONE);
                     }else{
                         loading.setVisibility(View.GONE);
@@ -233,6 +238,10 @@ public class ThreeMonthsFragment extends BaseFragment {
     };
     String timesort = "";
     private void showDefaultData() {
+        // An answer that arrives after onDestroyView finds the views unbound and draws nothing.
+        if (loading == null) {
+            return;
+        }
         // Return before touching date_list when the chart activity is gone.
         if (MyApplication.getActivity(BloodsuagarLineActivity.class) == null) {
             loading.setVisibility(View.GONE);
@@ -292,6 +301,20 @@ public class ThreeMonthsFragment extends BaseFragment {
                 listToMax.add(0.0f);
             }
         }
+        // The readings (none after an empty answer or a failure) go into their slot's series, one
+        // per chart, at their day's index, and count toward the shared axis.
+        List<List<String>> slots = Arrays.asList(data1, data2, data3, data4, data5, data6);
+        for (List<String> slot : slots) {
+            slot.addAll(data);
+        }
+        for (BloodBean.DataBean bean : list) {
+            String[] date = bean.getMtime().split("T")[0].split("-");
+            int position = xAllLabel.indexOf(date[1] + "/" + date[2]);
+            if (position >= 0 && bean.getMtimeslot() >= 0 && bean.getMtimeslot() <= 5) {
+                slots.get(bean.getMtimeslot()).set(position, bean.getBs_value() + "");
+                listToMax.add(bean.getBs_value());
+            }
+        }
         // Throws if count is 0, which happens when findDates cannot parse its input.
         float max = Collections.max(listToMax);
         // Y step: below 18 the step is 3, giving an axis from 0 to 18. Otherwise the step comes
@@ -346,11 +369,11 @@ public class ThreeMonthsFragment extends BaseFragment {
     }
 
     /**
-     * Matches an optional sign followed by digits only. An empty string matches; a string with a
-     * decimal point does not.
+     * Matches an optional sign followed by digits, with an optional ".0" ending as in the float
+     * text "18.0". An empty string matches; any other decimal part does not.
      */
     public static boolean isInteger(String str) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*(\\.0)?$");
         return pattern.matcher(str).matches();
     }
 

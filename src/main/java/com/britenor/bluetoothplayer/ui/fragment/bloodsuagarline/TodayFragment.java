@@ -141,6 +141,10 @@ public class TodayFragment extends BaseFragment {
      * Places each reading at its slot index, draws the chart and hides the spinner.
      */
     private void showRealData(BloodBean bloodBean) {
+        // An answer that arrives after onDestroyView finds the views unbound and draws nothing.
+        if (loading == null) {
+            return;
+        }
         if (MyApplication.getActivity(BloodsuagarLineActivity.class) != null) {
             xAllLabel.clear();
             xLabel.clear();
@@ -186,13 +190,13 @@ public class TodayFragment extends BaseFragment {
                     data.set(5, bloodBean.getData().get(i).getBs_value() + "");
                 }
             }
-            // Only filled slots count toward the y-axis maximum.
+            // Only filled slots count toward the y-axis maximum; with none the maximum is 0.
             for (int i = 0; i < data.size(); i++) {
                 if (!data.get(i).equals("")) {
                     listToMax.add(Float.valueOf(data.get(i)));
                 }
             }
-            float maxData = Collections.max(listToMax);
+            float maxData = listToMax.size() == 0 ? 0 : Collections.max(listToMax);
             List<String> yLabel = new ArrayList<>();
             // The y axis has six steps of size multiple, so its top is 6 * multiple. Below 18 the
             // step stays 3 (top 18); for a maximum of 20 the step is 4 (top 24).
@@ -227,6 +231,9 @@ public class TodayFragment extends BaseFragment {
      * failed.
      */
     private void showDefaultData() {
+        if (loading == null) {
+            return;
+        }
         if (MyApplication.getActivity(BloodsuagarLineActivity.class) != null) {
             List<String> xAllLabel = new ArrayList<>();
             xAllLabel.add("0:00");
@@ -288,11 +295,11 @@ public class TodayFragment extends BaseFragment {
     }
 
     /**
-     * True for an optional sign followed by digits only; a decimal point never matches, and the
-     * empty string does.
+     * True for an optional sign followed by digits, with an optional ".0" ending as in the float
+     * text "18.0"; any other decimal part never matches, and the empty string does.
      */
     public static boolean isInteger(String str) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*(\\.0)?$");
         return pattern.matcher(str).matches();
     }
 
@@ -300,7 +307,7 @@ public class TodayFragment extends BaseFragment {
     public void onSupportVisible() {
         super.onSupportVisible();
         isVisiable = true;
-        // isLoaded is only ever set, so data is fetched once per fragment instance.
+        // isLoaded is cleared when the view is destroyed, so data is fetched once per view.
         if (!isLoaded) {
             isLoaded = true;
             getData();
@@ -318,6 +325,7 @@ public class TodayFragment extends BaseFragment {
     public void onDestroyView() {
         // Hides the spinner before the bound views are cleared.
         loading.setVisibility(View.GONE);
+        isLoaded = false;
         super.onDestroyView();
         unbinder.unbind();
     }

@@ -316,9 +316,9 @@ public class MonthsFragment extends BaseFragment {
                         multiple1=3;
                     }else{
                         // When max1 is an exact multiple of 6, isInteger receives float text such
-                        // as "24.0". The pattern rejects the dot, so the step becomes max/6+1:
-                        // 24.0 gives step 5 and ticks 0 to 30. Other values round up: 20.5 gives
-                        // 20.5/6 = 3.4, so step 4 and ticks 0 to 24.
+                        // as "24.0" and accepts it, so the step is max/6: 24.0 gives step 4 and
+                        // ticks 0 to 24. Other values round up: 20.5 gives 20.5/6 = 3.4, so step 4
+                        // and ticks 0 to 24.
                         if (max1%6==0.0f){
                             if (isInteger(max1+"")){
                                 multiple1=(int)(max1/6);
@@ -468,6 +468,10 @@ public class MonthsFragment extends BaseFragment {
 
 
     private void showDefaultData() {
+        // An answer that arrives after onDestroyView finds the views unbound and draws nothing.
+        if (mkLoader == null) {
+            return;
+        }
         // If the activity is gone, only the loader is hidden and no charts are set.
         if (MyApplication.getActivity(BloodsuagarLineActivity.class)==null){
             mkLoader.setVisibility(View.GONE);
@@ -557,6 +561,10 @@ public class MonthsFragment extends BaseFragment {
     private Handler handler =new Handler(){
         @Override
         public void handleMessage(android.os.Message msg) {
+            // After onDestroyView the bound views are null; a message posted later draws nothing.
+            if (mkLoader == null) {
+                return;
+            }
             // what 0 draws the six timeslot maps, each with its own axis; what 7 draws empty
             // charts sharing the default axis. Chart n shows timeslot n-1.
             switch (msg.what){
@@ -587,7 +595,7 @@ public class MonthsFragment extends BaseFragment {
      * 用来判断是否是整数
      */
     public static  boolean isInteger(String str) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*(\\.0)?$");
         return pattern.matcher(str).matches();
     }
 

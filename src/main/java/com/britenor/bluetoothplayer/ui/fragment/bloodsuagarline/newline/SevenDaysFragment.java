@@ -385,6 +385,10 @@ public class SevenDaysFragment extends BaseFragment {
 
 
     private void showDefaultData() {
+        // An answer that arrives after onDestroyView finds the views unbound and draws nothing.
+        if (loading == null) {
+            return;
+        }
         // Unlike showRealData, this hides the loader before returning early.
         if (MyApplication.getActivity(BloodsuagarLineActivity.class)==null){
             loading.setVisibility(View.GONE);
@@ -472,6 +476,10 @@ public class SevenDaysFragment extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // After onDestroyView the bound views are null; a message posted later draws nothing.
+            if (loading == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // Only the first chart gets true. The last argument alternates between 6.1f
@@ -533,11 +541,11 @@ public class SevenDaysFragment extends BaseFragment {
     };
 
     /**
-     * Matches only an optional sign followed by digits, so any text containing a decimal point
-     * fails.
+     * Matches only an optional sign followed by digits, with an optional ".0" ending as in the
+     * float text "18.0"; any other decimal part fails.
      */
     public static boolean isInteger(String str) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*(\\.0)?$");
         return pattern.matcher(str).matches();
     }
 

@@ -120,6 +120,10 @@ public class ThreeMonthsFragment extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // After onDestroyView the bound views are null; a message posted later draws nothing.
+            if (loading == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // Charts alternate the last argument between 6.1 and 7.8. Only the first chart
@@ -443,6 +447,10 @@ public class ThreeMonthsFragment extends BaseFragment {
      * loader is hidden.
      */
     private void showDefaultData() {
+        // An answer that arrives after onDestroyView finds the views unbound and draws nothing.
+        if (loading == null) {
+            return;
+        }
 
         if (MyApplication.getActivity(BloodsuagarLineActivity.class) == null) {
             loading.setVisibility(View.GONE);
@@ -506,9 +514,9 @@ public class ThreeMonthsFragment extends BaseFragment {
 
     //判断是不是个整数
     public static boolean isInteger(String value) {
-        // Accepts an optional sign followed by digits only. Any decimal point or exponent fails
-        // the match.
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        // Accepts an optional sign followed by digits, with an optional ".0" ending as in the float
+        // text "18.0". Any other decimal part or an exponent fails the match.
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*(\\.0)?$");
         return pattern.matcher(value).matches();
     }
 
