@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ import java.time.Duration;
 
 import stub.backend.BackendServer;
 
-/** A1–A3: log in, register, forgot/reset password, against the backend stand-in. */
+/** Log in, register, forgot/reset password, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private BackendServer server;
@@ -82,7 +83,7 @@ public class AccountTest {
         submit(a, R.id.tv_login, "登录成功", R.id.et_userName, PHONE);
         assertTrue(pref("isLogin"));
         assertEquals("小明", SharedPreferencesUtil.getValue(a, "loginNickname", ""));
-        assertEquals(PHONE, a.getSharedPreferences("jpush", 0).getString("alias", null));
+        assertEquals(PHONE, a.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(a.isFinishing());

@@ -45,7 +45,7 @@ import java.io.OutputStream;
 
 import stub.backend.BackendServer;
 
-/** A4–A6: profile and log out, nickname, avatar, against the backend stand-in. */
+/** Profile and log out, nickname, avatar, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1: the application's own start reads the stored user and device. */
+/** The application's own start reads the stored user and device. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import stub.backend.BackendServer;
 
-/** S1 start and S2 main screen; also the way to run the app in its host (see README). */
+/** The app's start and its main screen; also the way to run the app in its host (see README). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

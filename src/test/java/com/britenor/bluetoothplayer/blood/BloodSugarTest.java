@@ -57,7 +57,7 @@ import java.util.TimeZone;
 
 import stub.backend.BackendServer;
 
-/** B1–B4: the blood-sugar grid, adding and changing a reading, and the curves. */
+/** The blood-sugar grid, adding and changing a reading, and the curves. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodSugarTest {
     private static final String MAC = "AA:BB:CC:DD:EE:01";

@@ -61,7 +61,7 @@ import java.util.List;
 
 import stub.backend.BackendServer;
 
-/** D1–D4: the player tab's device list, binding by scan or by typing, and the device detail. */
+/** The player tab's device list, binding by scan or by typing, and the device detail. */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentTest {
     private static final String MAC1 = "AA:BB:CC:DD:EE:01";
@@ -150,7 +150,7 @@ public class EquipmentTest {
     }
 
     @Test
-    public void d1ListsBoundDevicesKeepsLocalCopyAndRefreshes() throws Exception {
+    public void listsBoundDevicesKeepsLocalCopyAndRefreshes() throws Exception {
         bindOnServer(MAC2, "卧室");
         bindOnServer(MAC1, "客厅");
         openPlayerTab();
@@ -167,7 +167,7 @@ public class EquipmentTest {
     }
 
     @Test
-    public void d1NoDevicesThenOfflineShowsLocalRows() {
+    public void noDevicesThenOfflineShowsLocalRows() {
         openPlayerTab();
         toast("暂未绑定任何设备");
 
@@ -188,7 +188,7 @@ public class EquipmentTest {
     }
 
     @Test
-    public void d2BindsByScanningQrCode() throws Exception {
+    public void bindsByScanningQrCode() throws Exception {
         openPlayerTab();
         tab.findViewById(R.id.btn_add).performClick();
         EquipmentAddActivity add = next(main, EquipmentAddActivity.class);
@@ -215,7 +215,7 @@ public class EquipmentTest {
     }
 
     @Test
-    public void d3BindsByTypingMac() {
+    public void bindsByTypingMac() {
         openPlayerTab();
         BindInputActivity input = Robolectric.buildActivity(BindInputActivity.class).setup().get();
         ((TextView) input.findViewById(R.id.et_mac)).setText(MAC2);
@@ -229,7 +229,7 @@ public class EquipmentTest {
     }
 
     @Test
-    public void d4RenamesSetsCurrentAndUnbinds() throws Exception {
+    public void renamesSetsCurrentAndUnbinds() throws Exception {
         bindOnServer(MAC1, "客厅");
         bindOnServer(MAC2, "卧室");
         openPlayerTab();

@@ -55,7 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.device.PlayerDevice;
 
-/** H1–H6: the home tab drives the player device (device stand-in) with the backend stand-in. */
+/** The home tab drives the player device (device stand-in) with the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDeviceTest {
     static final String MAC = "AA:BB:CC:DD:EE:01";

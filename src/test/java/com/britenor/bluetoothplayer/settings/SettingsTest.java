@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -49,9 +50,9 @@ import java.io.File;
 
 import stub.backend.BackendServer;
 
-/** P1–P6: the settings tab's rows, each opened as a user would, against the backend stand-in. */
+/** The settings tab's rows, each opened as a user would, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsTest {
     private static final String MAC = "AA:BB:CC:DD:EE:01";
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -206,11 +207,11 @@ public class SettingsJobsTest {
                 .onServiceConnected(new ComponentName(app, DownloadService.class), service.get().onBind(intent));
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertEquals("Downloading...", shadowOf(service.get()).getLastForegroundNotification()
-                .extras.getString("android.title"));
+                .extras.getString(Notification.EXTRA_TITLE));
         NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "onProgress====100".equals(l.msg)));
-        assertEquals("下载失败", shadowOf(nm).getNotification(1).extras.getString("android.title"));
+        assertEquals("下载失败", shadowOf(nm).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
         assertFalse(new File(DownloadTask.downloadUpdateApkFilePath).exists());
     }
 
