@@ -37,7 +37,7 @@ public class LoadingStateWidget {
         parent.removeViewAt(index);
         FrameLayout frame = new FrameLayout(contentView.getContext());
         parent.addView(frame, index, params);
-        frame.addView(contentView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (parent instanceof SwipeRefreshLayout) {
             // It keeps the first child it saw (setColorSchemeResources looks) as the one it lays
             // out; cleared, it takes the frame, else the frame stays 0x0 and the content never
@@ -67,7 +67,7 @@ public class LoadingStateWidget {
         view.setTextColor(setting.textColor);
         view.setBackgroundColor(setting.backgroundColor);
         view.setGravity(Gravity.CENTER);
-        frame.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return view;
     }
 

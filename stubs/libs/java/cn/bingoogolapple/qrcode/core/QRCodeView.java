@@ -36,7 +36,7 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
         super(context, attrs);
         surfaceView = new SurfaceView(context);
         surfaceView.getHolder().addCallback(this);
-        addView(surfaceView, new LayoutParams(-1, -1));
+        addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         scanBox = new View(context);
         GradientDrawable box = new GradientDrawable();
         box.setStroke(6, Color.GREEN);
