@@ -134,12 +134,11 @@ public class BloodGridAdapter extends RecyclerView.Adapter {
             // The listener reports the position captured at bind time. It reads
             // onItemClickListener when clicked, so a listener set after binding still receives the
             // click.
-            ContentViewHolder finalViewHolder = viewHolder;
-            finalViewHolder.rl_item.setOnClickListener(new View.OnClickListener() {
+            viewHolder.rl_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(finalViewHolder.rl_item, position);
+                        onItemClickListener.onItemClick(viewHolder.rl_item, position);
                     }
                 }
             });
@@ -181,8 +180,8 @@ public class BloodGridAdapter extends RecyclerView.Adapter {
 
         public DateViewHolder(View view) {
             super(view);
-            this.tv_day = (TextView) view.findViewById(R.id.tv_day);
-            this.tv_month = (TextView) view.findViewById(R.id.tv_month);
+            this.tv_day = view.findViewById(R.id.tv_day);
+            this.tv_month = view.findViewById(R.id.tv_month);
         }
     }
 
@@ -193,9 +192,9 @@ public class BloodGridAdapter extends RecyclerView.Adapter {
 
         public ContentViewHolder(View view) {
             super(view);
-            this.tv_data = (TextView) view.findViewById(R.id.tv_data);
-            this.tv_add = (TextView) view.findViewById(R.id.tv_add);
-            this.rl_item = (RelativeLayout) view.findViewById(R.id.rl_item);
+            this.tv_data = view.findViewById(R.id.tv_data);
+            this.tv_add = view.findViewById(R.id.tv_add);
+            this.rl_item = view.findViewById(R.id.rl_item);
         }
     }
 

@@ -36,10 +36,9 @@ public class CirqueProgress extends View {
         paint.setAntiAlias(true);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CirqueProgress);
-        // Attributes are read by index, so 0 and 1 must match the order in the CirqueProgress
-        // styleable. The defaults are grey and a 10dp stroke.
-        cirqueColor = typedArray.getColor(0, 0xff888888);
-        cirqueWidth = typedArray.getDimension(1, UIUtils.dp2px(10));
+        // The defaults are grey and a 10dp stroke.
+        cirqueColor = typedArray.getColor(R.styleable.CirqueProgress_cirqueColor, 0xff888888);
+        cirqueWidth = typedArray.getDimension(R.styleable.CirqueProgress_cirqueWidth, UIUtils.dp2px(10));
         typedArray.recycle();
 
     }

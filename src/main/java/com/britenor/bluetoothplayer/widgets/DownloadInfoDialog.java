@@ -3,6 +3,7 @@ package com.britenor.bluetoothplayer.widgets;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -40,12 +41,12 @@ public class DownloadInfoDialog extends Dialog {
 		super.show();
 		Window window = getWindow();
 		// A transparent window background, so only the inflated layout is visible.
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View v = View.inflate(context, R.layout.dialog_downloadinfo, null);
 		// Content is set after super.show(), so the text views exist only once show has run.
 		window.setContentView(v);
-		tv_title = (TextView) v.findViewById(R.id.tv_title);
-		tv_progress = (TextView) v.findViewById(R.id.tv_progress);
+		tv_title = v.findViewById(R.id.tv_title);
+		tv_progress = v.findViewById(R.id.tv_progress);
 	}
 
 	/** 设置标题 */

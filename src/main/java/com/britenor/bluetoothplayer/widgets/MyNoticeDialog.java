@@ -2,6 +2,7 @@ package com.britenor.bluetoothplayer.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -30,13 +31,13 @@ public class MyNoticeDialog extends Dialog {
     public void show() {
         super.show();
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View v = View.inflate(context, R.layout.dialog_notice, null);
         window.setContentView(v);
-        tv_title = (TextView) v.findViewById(R.id.tv_title);
-        tv_content = (TextView) v.findViewById(R.id.tv_content);
-        tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
-        tv_confirm = (TextView) v.findViewById(R.id.tv_confirm);
+        tv_title = v.findViewById(R.id.tv_title);
+        tv_content = v.findViewById(R.id.tv_content);
+        tv_cancel = v.findViewById(R.id.tv_cancel);
+        tv_confirm = v.findViewById(R.id.tv_confirm);
         // The listener is read at click time, so one set after show() still gets the clicks.
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

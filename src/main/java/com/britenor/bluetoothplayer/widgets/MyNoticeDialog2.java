@@ -2,6 +2,7 @@ package com.britenor.bluetoothplayer.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -29,12 +30,12 @@ public class MyNoticeDialog2 extends Dialog {
     public void show() {
         super.show();
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View v = View.inflate(context, R.layout.dialog_notice2, null);
         window.setContentView(v);
-        tv_title = (TextView) v.findViewById(R.id.tv_title);
-        tv_content = (TextView) v.findViewById(R.id.tv_content);
-        tv_confirm = (TextView) v.findViewById(R.id.tv_confirm);
+        tv_title = v.findViewById(R.id.tv_title);
+        tv_content = v.findViewById(R.id.tv_content);
+        tv_confirm = v.findViewById(R.id.tv_confirm);
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -40,15 +40,15 @@ public class MyTitle extends RelativeLayout {
 
 		// 得到View
 		View view = inflate(getContext(), R.layout.title, this);
-		rl_title = (RelativeLayout) view.findViewById(R.id.rl_title);
-		iv_left = (ImageView) view.findViewById(R.id.iv_left);
-		iv_right = (ImageView) view.findViewById(R.id.iv_right);
-		tv_title = (TextView) view.findViewById(R.id.tv_title);
-		tv_right = (TextView) view.findViewById(R.id.tv_right);
+		rl_title = view.findViewById(R.id.rl_title);
+		iv_left = view.findViewById(R.id.iv_left);
+		iv_right = view.findViewById(R.id.iv_right);
+		tv_title = view.findViewById(R.id.tv_title);
+		tv_right = view.findViewById(R.id.tv_right);
 		
-		ll_left_img = (LinearLayout) view.findViewById(R.id.ll_left_img);
-		rl_right_img = (RelativeLayout) view.findViewById(R.id.rl_right_img);
-		rl_right_text = (RelativeLayout) view.findViewById(R.id.rl_right_text);
+		ll_left_img = view.findViewById(R.id.ll_left_img);
+		rl_right_img = view.findViewById(R.id.rl_right_img);
+		rl_right_text = view.findViewById(R.id.rl_right_text);
 
 		// leftImageView的监听回调
 		if(ll_left_img.isEnabled()){

@@ -52,15 +52,13 @@ public class MyToolBar extends Toolbar implements TextWatcher {
 		initView();
 		TintTypedArray a = TintTypedArray.obtainStyledAttributes(getContext(), attrs, R.styleable.MyToolBar, defStyleAttr,
 				0);
-		// The indices are positions in the R.styleable.MyToolBar array. Reordering the declared
-		// attributes changes which value each read returns.
-		Drawable itemDrawable = a.getDrawable(1);
-		Drawable leftItemDrawable = a.getDrawable(0);
-		boolean haveItem = a.getBoolean(4, false);
-		boolean isShowRightText = a.getBoolean(5, false);
-		String rightText = a.getString(6);
-		boolean isShowEditText = a.getBoolean(3, false);
-		String EditTextHint = a.getString(2);
+		Drawable itemDrawable = a.getDrawable(R.styleable.MyToolBar_rightButtonIcon);
+		Drawable leftItemDrawable = a.getDrawable(R.styleable.MyToolBar_leftButtonIcon);
+		boolean haveItem = a.getBoolean(R.styleable.MyToolBar_haveItem, false);
+		boolean isShowRightText = a.getBoolean(R.styleable.MyToolBar_isShowRightText, false);
+		String rightText = a.getString(R.styleable.MyToolBar_rightText);
+		boolean isShowEditText = a.getBoolean(R.styleable.MyToolBar_isShowEditText, false);
+		String EditTextHint = a.getString(R.styleable.MyToolBar_editTextHint);
 		
 		if(!TextUtils.isEmpty(EditTextHint)){
 			toolbar_editText.setHint(EditTextHint);
@@ -102,13 +100,13 @@ public class MyToolBar extends Toolbar implements TextWatcher {
 		Toolbar.LayoutParams  param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,Gravity.CENTER_HORIZONTAL);
 		addView(view, param);
 
-		toolbar_editText = (EditText) findViewById(R.id.toolbar_editText);
-		toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-		toolbar_imgRightBtn = (ImageView) findViewById(R.id.toolbar_rightImgBtn);
-		toolbar_LeftimgBtn = (ImageView) findViewById(R.id.toolbar_leftImgBtn);
-		toolbar_rigthText = (TextView) findViewById(R.id.toolbar_rightText);
-		ll_leftImg = (LinearLayout) findViewById(R.id.ll_leftImg);
-		ll_rightImg = (LinearLayout) findViewById(R.id.ll_rightImg);
+		toolbar_editText = findViewById(R.id.toolbar_editText);
+		toolbar_title = findViewById(R.id.toolbar_title);
+		toolbar_imgRightBtn = findViewById(R.id.toolbar_rightImgBtn);
+		toolbar_LeftimgBtn = findViewById(R.id.toolbar_leftImgBtn);
+		toolbar_rigthText = findViewById(R.id.toolbar_rightText);
+		ll_leftImg = findViewById(R.id.ll_leftImg);
+		ll_rightImg = findViewById(R.id.ll_rightImg);
 		// After the user types, afterTextChanged takes over the right icon and text visibility
 		// from the attribute settings.
 		toolbar_editText.addTextChangedListener(this);

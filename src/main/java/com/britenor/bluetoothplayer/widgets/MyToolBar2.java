@@ -51,18 +51,16 @@ public class MyToolBar2 extends Toolbar implements TextWatcher {
 		// Must run before the attribute reads, because the setters they trigger use the inflated
 		// views.
 		initView();
-		// Reads the same R.styleable.MyToolBar attributes as MyToolBar. The indices are positions
-		// in that array, so reordering the declared attributes changes which value each read
-		// returns.
+		// Reads the same R.styleable.MyToolBar attributes as MyToolBar.
 		TintTypedArray a = TintTypedArray.obtainStyledAttributes(getContext(), attrs, R.styleable.MyToolBar, defStyleAttr,
 				0);
-		Drawable itemDrawable = a.getDrawable(1);
-		Drawable leftItemDrawable = a.getDrawable(0);
-		boolean haveItem = a.getBoolean(4, false);
-		boolean isShowRightText = a.getBoolean(5, false);
-		String rightText = a.getString(6);
-		boolean isShowEditText = a.getBoolean(3, false);
-		String EditTextHint = a.getString(2);
+		Drawable itemDrawable = a.getDrawable(R.styleable.MyToolBar_rightButtonIcon);
+		Drawable leftItemDrawable = a.getDrawable(R.styleable.MyToolBar_leftButtonIcon);
+		boolean haveItem = a.getBoolean(R.styleable.MyToolBar_haveItem, false);
+		boolean isShowRightText = a.getBoolean(R.styleable.MyToolBar_isShowRightText, false);
+		String rightText = a.getString(R.styleable.MyToolBar_rightText);
+		boolean isShowEditText = a.getBoolean(R.styleable.MyToolBar_isShowEditText, false);
+		String EditTextHint = a.getString(R.styleable.MyToolBar_editTextHint);
 		
 		if(!TextUtils.isEmpty(EditTextHint)){
 			toolbar_editText.setHint(EditTextHint);
@@ -104,11 +102,11 @@ public class MyToolBar2 extends Toolbar implements TextWatcher {
 		Toolbar.LayoutParams  param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,Gravity.CENTER_HORIZONTAL);
 		addView(view, param);
 
-		toolbar_editText = (EditText) findViewById(R.id.toolbar_editText);
-		toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-		toolbar_imgRightBtn = (ImageButton) findViewById(R.id.toolbar_rightImgBtn);
-		toolbar_LeftimgBtn = (ImageButton) findViewById(R.id.toolbar_leftImgBtn);
-		toolbar_rigthText = (TextView) findViewById(R.id.toolbar_rightText);
+		toolbar_editText = findViewById(R.id.toolbar_editText);
+		toolbar_title = findViewById(R.id.toolbar_title);
+		toolbar_imgRightBtn = findViewById(R.id.toolbar_rightImgBtn);
+		toolbar_LeftimgBtn = findViewById(R.id.toolbar_leftImgBtn);
+		toolbar_rigthText = findViewById(R.id.toolbar_rightText);
 		// After the user types, afterTextChanged takes over the right button and text visibility
 		// from the attribute settings.
 		toolbar_editText.addTextChangedListener(this);

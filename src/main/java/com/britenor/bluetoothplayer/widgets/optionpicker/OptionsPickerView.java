@@ -32,9 +32,9 @@ public class OptionsPickerView extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = View.inflate(builder.context, R.layout.pickerview_options, null);
         setContentView(v);
-        TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
-        TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
-        final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_submit);
+        TextView tvTitle = v.findViewById(R.id.tv_title);
+        TextView tvCancel = v.findViewById(R.id.tv_cancel);
+        final TextView tvSubmit = v.findViewById(R.id.tv_submit);
         tvTitle.setText(builder.title);
         tvTitle.setTextColor(builder.titleColor);
         v.findViewById(R.id.rl_titlebar).setBackgroundColor(builder.titleBgColor);
@@ -43,7 +43,7 @@ public class OptionsPickerView extends Dialog {
         tvCancel.setTextColor(builder.cancelColor);
         int[] ids = {R.id.np_option1, R.id.np_option2, R.id.np_option3};
         for (int i = 0; i < 3; i++) {
-            pickers[i] = (NumberPicker) v.findViewById(ids[i]);
+            pickers[i] = v.findViewById(ids[i]);
         }
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

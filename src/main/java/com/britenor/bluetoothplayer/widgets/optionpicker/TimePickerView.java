@@ -42,9 +42,9 @@ public class TimePickerView extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = View.inflate(builder.context, R.layout.pickerview_time, null);
         setContentView(v);
-        TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
-        TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
-        final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_submit);
+        TextView tvTitle = v.findViewById(R.id.tv_title);
+        TextView tvCancel = v.findViewById(R.id.tv_cancel);
+        final TextView tvSubmit = v.findViewById(R.id.tv_submit);
         tvTitle.setText(builder.title);
         tvTitle.setTextColor(builder.titleColor);
         v.findViewById(R.id.rl_titlebar).setBackgroundColor(builder.titleBgColor);
@@ -52,11 +52,11 @@ public class TimePickerView extends Dialog {
         tvSubmit.setTextColor(builder.submitColor);
         tvCancel.setTextColor(builder.cancelColor);
         for (int i = 0; i < 6; i++) {
-            pickers[i] = (NumberPicker) v.findViewById(PICKER_IDS[i]);
+            pickers[i] = v.findViewById(PICKER_IDS[i]);
             pickers[i].setMinValue(MIN[i]);
             pickers[i].setMaxValue(MAX[i]);
             pickers[i].setWrapSelectorWheel(builder.cyclic);
-            TextView label = (TextView) v.findViewById(LABEL_IDS[i]);
+            TextView label = v.findViewById(LABEL_IDS[i]);
             label.setText(builder.labels[i]);
             label.setTextColor(builder.textColorCenter);
             int visibility = builder.type[i] ? View.VISIBLE : View.GONE;
