@@ -168,7 +168,7 @@ public class MyApplication extends Application {
         WifiUtil.getInstance(context);
 
         //蓝牙工具类初始化
-        BluetoothUtil.getInstance(context, 1);
+        BluetoothUtil.getInstance(context, BluetoothUtil.BLUETOOTH_BLE_TYPE);
 
         //本地数据库初始化
         DatabaseUtil.getInstance(context, "player.db", null, 1);

@@ -76,7 +76,7 @@ public class WifiListCheckActivity extends AppCompatActivity implements Runnable
     }
 
     public void initView() {
-        wlanListView = (ListView) findViewById(R.id.wlan_list_view);
+        wlanListView = findViewById(R.id.wlan_list_view);
     }
 
     public void initData() {
@@ -100,9 +100,9 @@ public class WifiListCheckActivity extends AppCompatActivity implements Runnable
                 final CheckListItem checkListItem = checkListItemList.get(position);
                 AlertDialog.Builder builder = new AlertDialog.Builder(WifiListCheckActivity.this);
                 View alertDialogView = View.inflate(WifiListCheckActivity.this, R.layout.alert_dialog_style_1, null);
-                final EditText editText = (EditText) alertDialogView.findViewById(R.id.dialog_content_edit);
-                final Button ok = (Button) alertDialogView.findViewById(R.id.dialog_ok_button);
-                Button no = (Button) alertDialogView.findViewById(R.id.dialog_no_button);
+                final EditText editText = alertDialogView.findViewById(R.id.dialog_content_edit);
+                final Button ok = alertDialogView.findViewById(R.id.dialog_ok_button);
+                Button no = alertDialogView.findViewById(R.id.dialog_no_button);
                 builder.setView(alertDialogView);
                 alertDialog = builder.create();
                 // OK needs no password for an open network, 5 characters for WEP and 8 otherwise.
@@ -208,9 +208,9 @@ public class WifiListCheckActivity extends AppCompatActivity implements Runnable
         List<ScanResult> wlans = new ArrayList<ScanResult>();
         if ((scanResultList == null)) {
             switch (wifiManager.getWifiState()) {
-                case 3: // WifiManager.WIFI_STATE_ENABLED
+                case WifiManager.WIFI_STATE_ENABLED:
                     break;
-                case 2: //WifiManager.WIFI_STATE_ENABLING
+                case WifiManager.WIFI_STATE_ENABLING:
                     break;
             }
             return wlans;

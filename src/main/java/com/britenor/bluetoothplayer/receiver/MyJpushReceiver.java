@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class MyJpushReceiver extends BroadcastReceiver {
 	private static final String TAG = "JIGUANG-Example";
-	SystemMessageLocalUtil SystemMessageLocalUtil;
+	SystemMessageLocalUtil systemMessageLocalUtil;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -40,7 +40,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
 
 			// A new database helper is built on every broadcast and stored in this field,
 			// replacing the previous one.
-			SystemMessageLocalUtil=new SystemMessageLocalUtil(context);
+			systemMessageLocalUtil=new SystemMessageLocalUtil(context);
 			if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
 				String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
 				LogUtil.logD("[MyReceiver] 接收Registration Id : " + regId);
@@ -68,7 +68,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
 				systemMessageLocal.setLogin_user(SharedPreferencesUtil.getValue(context, "loginUserName", ""));
 				systemMessageLocal.setIsRead(false);
 				systemMessageLocal.setTime(currentDateTime);
-				SystemMessageLocalUtil.insertLocalSystemMessageLocal(systemMessageLocal);
+				systemMessageLocalUtil.insertLocalSystemMessageLocal(systemMessageLocal);
 
 				}catch (Exception e){
 					e.toString();

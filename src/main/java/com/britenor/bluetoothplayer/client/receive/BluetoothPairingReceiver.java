@@ -31,11 +31,11 @@ public class BluetoothPairingReceiver extends BroadcastReceiver {
                 int pin = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_KEY, 1234);
                 LogUtil.i("当前配对码:" + pin);
                 switch (varient) {
-                    case 0:
+                    case BluetoothDevice.PAIRING_VARIANT_PIN:
                     case PAIRING_VARIANT_PIN_16_DIGITS:
                         Toast.makeText(context, "Pin", Toast.LENGTH_SHORT).show();
                         break;
-                    case 2:
+                    case BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION:
                     case PAIRING_VARIANT_CONSENT:
                         Toast.makeText(context, "PairingConfirmation", Toast.LENGTH_SHORT).show();
                         break;
@@ -63,7 +63,7 @@ public class BluetoothPairingReceiver extends BroadcastReceiver {
                 int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
                 switch (state) {
                     case BluetoothDevice.BOND_BONDED:
-                        if (BluetoothUtil.getInstance().getBluetoothType() == 0) {
+                        if (BluetoothUtil.getInstance().getBluetoothType() == BluetoothUtil.BLUETOOTH_NORMAL_TYPE) {
                             BluetoothUtil.getInstance().setTargetMac(device.getAddress());
                             BluetoothUtil.getInstance().startBindDevice();
                         }
@@ -77,12 +77,11 @@ public class BluetoothPairingReceiver extends BroadcastReceiver {
 
     // BluetoothDevice.convertPinToBytes is hidden, so it is called through reflection
     public byte[] convertPinToBytes(String pin) {
-        Class<?> BluetoothDevice = null;
+        Class<?> bluetoothDeviceClass = null;
         try {
-            BluetoothDevice = Class.forName("android.bluetooth.BluetoothDevice");
-            Method m = BluetoothDevice.getMethod("convertPinToBytes", String.class);
-            byte[] resultBytes = (byte[]) m.invoke(null, pin);
-            return resultBytes;
+            bluetoothDeviceClass = Class.forName("android.bluetooth.BluetoothDevice");
+            Method m = bluetoothDeviceClass.getMethod("convertPinToBytes", String.class);
+            return (byte[]) m.invoke(null, pin);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

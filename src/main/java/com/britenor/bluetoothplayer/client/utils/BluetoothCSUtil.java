@@ -417,7 +417,7 @@ public class BluetoothCSUtil {
             LogUtil.i("当向设备的写入Charateristic回调成功" +  characteristic.getValue()[1]);
 
             if (BluetoothDataUtil.isControlWifiModel(characteristic.getValue())){
-                if (characteristic.getValue()[1]==2){
+                if (characteristic.getValue()[1]==BluetoothDataUtil.CONTROL_WIFI_MODEL){
                     //发送wlan的ssid
                     writeMessage(prevMsgString,SEND_MSG_TYPE_WLAN_SSID);
                 }else if (characteristic.getValue()[2]==0){

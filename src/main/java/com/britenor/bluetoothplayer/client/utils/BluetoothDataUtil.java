@@ -90,8 +90,7 @@ public class BluetoothDataUtil {
 		for(int i = 0; i < rebytes.length; i++){
 			rebytes[i] = data[i + 3];
 		}
-		String temp = new String(rebytes);
-		return temp;
+		return new String(rebytes);
 	}
 	
 	//将有param的命令转为byte[]
@@ -128,8 +127,8 @@ public class BluetoothDataUtil {
 		byte[] bytes = null;
 		Info info = new Info(message);
 		if(info.getString("type").equals("notice") &&
-		   info.getString("message").equals("connected_ok")){
-			bytes = new byte[]{0x01,0x04,0x01};
+		   info.getString("message").equals(BluetoothCSUtil.INSTRUCTIONS_CONNECTED_OK)){
+			bytes = new byte[]{TYPE_DEVICE_INFO,INFO_NOTICE_MODEL,0x01};
 		}
 		else if(info.getString("type").equals("batteryinfo")){
 			int level = info.getInt("level");
@@ -356,16 +355,16 @@ public class BluetoothDataUtil {
 						}
 						info.put("type", "notice");
 						// Only 0x01 means connected; every other value decodes as "exit".
-						info.put("message", data[2] == 0x01?"connected_ok":"exit");
+						info.put("message", data[2] == 0x01?BluetoothCSUtil.INSTRUCTIONS_CONNECTED_OK:BluetoothCSUtil.INSTRUCTIONS_EXIT);
 						break;
 					case INFO_DOWN_MODEL:
 						if(data.length < 6){
 							break;
 						}
 						info.put("type", "downloadinfo");
-						info.put("nowrank", (int)data[2]);
-						info.put("maxrank", (int)data[3]);
-						info.put("downloadpercent", (int)data[4]);
+						info.put("nowrank", data[2]);
+						info.put("maxrank", data[3]);
+						info.put("downloadpercent", data[4]);
 						info.put("status", data[5] == 0x01?"beingencrypted":"encryptioncompletion");
 						byte[] temp1 = new byte[data.length - 6];
 						for(int i = 0; i < temp1.length; i++){

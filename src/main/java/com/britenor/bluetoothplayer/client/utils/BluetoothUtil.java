@@ -67,7 +67,7 @@ public class BluetoothUtil {
      */
     private BluetoothAdapter mBluetoothAdapter;//管理蓝牙功能
     public BluetoothCSUtil mBluetoothCSUtil;//管理蓝牙数据收发
-    private int bluetoothType = 0;//蓝牙类型，0：普通蓝牙，1BLE蓝牙
+    private int bluetoothType = BLUETOOTH_NORMAL_TYPE;//蓝牙类型，0：普通蓝牙，1BLE蓝牙
     private Context mContext;//上下文对象
     private BluetoothDevice mBluetoothDevice;//存储取得的目标设备
     private String targetMac = "";//目标设备地址
@@ -546,7 +546,7 @@ public class BluetoothUtil {
                     break;
                 case BLUETOOTH_BLE_TYPE:
                     if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN_MR2){
-                        mBluetoothCSUtil.writeMessage(msg,0);
+                        mBluetoothCSUtil.writeMessage(msg,BluetoothCSUtil.SEND_MSG_TYPE_NORMAL);
                     }
                     break;
             }
@@ -561,7 +561,7 @@ public class BluetoothUtil {
         Info info = new Info();
         // The peer receives an Info with type=notice and message=connected_ok.
         info.put("type", "notice");
-        info.put("message", "connected_ok");
+        info.put("message", BluetoothCSUtil.INSTRUCTIONS_CONNECTED_OK);
         clientSendMsg(info.toString());
     }
 

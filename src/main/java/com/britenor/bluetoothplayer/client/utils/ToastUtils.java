@@ -16,7 +16,7 @@ public class ToastUtils {
     public static void show(String massage, int show_length, Context context) {
         try {
             View v = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
-            TextView title = (TextView) v.findViewById(R.id.toast_tv);
+            TextView title = v.findViewById(R.id.toast_tv);
             title.setText(massage);
             Toast toast = new Toast(context);
             // Centered horizontally, 70 px above the bottom edge.

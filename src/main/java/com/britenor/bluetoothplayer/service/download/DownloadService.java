@@ -135,7 +135,7 @@ public class DownloadService extends Service {
                 downloadUrl = url;
                 // Build version "1.2.0" gives "bluetoothPlayer_V1.2.0.apk". cancelDownload builds
                 // the same name to find the file.
-                String apkName = "bluetoothPlayer"+"_V"+appUpdateInfo.getData().getBuildVersion()+".apk";
+                String apkName = "bluetoothPlayer_V"+appUpdateInfo.getData().getBuildVersion()+".apk";
                 downloadTask = new DownloadTask(apkName,listener);
                 downloadTask.execute(downloadUrl);
                 startForeground(1,getNotification("Downloading...", 0));
@@ -160,7 +160,7 @@ public class DownloadService extends Service {
                 // startDownload has run.
                 if (downloadUrl != null){
                     //取消下载时需将文件删除，并将通知关闭
-                    String fileName = "bluetoothPlayer"+"_V"+appUpdateInfo.getData().getBuildVersion()+".apk";
+                    String fileName = "bluetoothPlayer_V"+appUpdateInfo.getData().getBuildVersion()+".apk";
                     String directory = Environment.getExternalStorageDirectory().getAbsolutePath()
                             + "/bluetoothPlayer/";
                     File file = new File(directory + fileName);
