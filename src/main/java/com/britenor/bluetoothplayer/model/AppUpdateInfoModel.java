@@ -19,7 +19,7 @@ public class AppUpdateInfoModel {
             return;
         }
         OkHttpUtils.get()
-                .url("http://api.sugarbox.example:8850/mbox/" + "appupdate" + "/")
+                .url("http://api.sugarbox.example:8850/mbox/appupdate/")
                 .tag(simpleName)
                 .build()
                 .execute(new StringCallback() {

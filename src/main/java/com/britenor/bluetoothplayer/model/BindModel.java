@@ -31,7 +31,7 @@ public class BindModel {
             return;
         }
         OkHttpUtils.post()
-                .url("http://player-api.example:8850/mbox/" + "bind/")
+                .url("http://player-api.example:8850/mbox/bind/")
                 .addParams("username", username)
                 .addParams("macadd", mac)
                 .addParams("nickname", nickName)

@@ -42,8 +42,8 @@ public class BloodsugarModel {
             return;
         }
         OkHttpUtils.get()
-                .url("http://api.sugarbox.example:8850/mbox/" + "bsinfo/" + "?" + "eqname" + "=" + mac + "&" + "starttime" + "=" +
-                        startTime + "&" + "endtime" + "=" + endTime + "&" + "isall" + "=" + isAll)
+                .url("http://api.sugarbox.example:8850/mbox/bsinfo/?eqname=" + mac + "&starttime=" +
+                        startTime + "&endtime=" + endTime + "&isall=" + isAll)
                 .tag(simpleName)
                 .build()
                 .execute(new StringCallback() {
@@ -105,7 +105,7 @@ public class BloodsugarModel {
         String jsonStr = "{\"eqname\":\"" + mac + "\",\"bs_value\":" + value + ",\"mtime\":\"" + time.replace(" ", "T") + "\"," +
                 "\"mtimeslot\": " + type + ",\"reason\": " + JSON.toJSONString(reason) + "}";
         OkHttpUtils.postString()
-                .url("http://api.sugarbox.example:8850/mbox/" + "bsinfo/")
+                .url("http://api.sugarbox.example:8850/mbox/bsinfo/")
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(jsonStr)
                 .tag(simpleName)
@@ -172,7 +172,7 @@ public class BloodsugarModel {
         map.put("reason", reason);
 
         OkHttpUtils.put()
-                .url("http://api.sugarbox.example:8850/mbox/" + "bsinfo/")
+                .url("http://api.sugarbox.example:8850/mbox/bsinfo/")
                 .requestBody(MyRequestBody.buildRequestBody(map))
                 .tag(simpleName)
                 .build()

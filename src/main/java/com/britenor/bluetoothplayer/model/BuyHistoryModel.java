@@ -24,8 +24,7 @@ public class BuyHistoryModel {
             return;
         }
         OkHttpUtils.get()
-                .url("http://api.sugarbox.example:8850/mbox/" + "history" + "/" + "?" + "username" + "=" + username + "&" + "mac"
-                        + "=" + mac)
+                .url("http://api.sugarbox.example:8850/mbox/history/?username=" + username + "&mac=" + mac)
                 .tag(simpleName)
                 .build()
                 .execute(new StringCallback() {
@@ -66,7 +65,7 @@ public class BuyHistoryModel {
         map.put("id",orderId);
         map.put("ordernum",orderNum);
         OkHttpUtils.delete()
-                .url("http://api.sugarbox.example:8850/mbox/" + "history" + "/")
+                .url("http://api.sugarbox.example:8850/mbox/history/")
                 .requestBody(MyRequestBody.buildRequestBody(map))
                 .tag(simpleName)
                 .build()

@@ -32,7 +32,7 @@ public class LoginModel {
             return;
         }
         OkHttpUtils.post()
-                .url("http://api.sugarbox.example:8850/mbox/" + "login/")
+                .url("http://api.sugarbox.example:8850/mbox/login/")
                 .addParams("username", userName)
                 .addParams("password", pwd)
                 .tag(simpleName)

@@ -22,7 +22,7 @@ public class MainModel {
             return;
         }
         OkHttpUtils.get()
-                .url("http://api.sugarbox.example:8850/mbox/" + "bind" + "/" + "?" + "username" + "=" + userName)
+                .url("http://api.sugarbox.example:8850/mbox/bind/?username=" + userName)
                 .tag(simpleName)
                 .build()
                 .execute(new StringCallback() {
