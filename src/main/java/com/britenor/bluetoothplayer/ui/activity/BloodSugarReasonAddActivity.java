@@ -228,10 +228,10 @@ public class BloodSugarReasonAddActivity extends BaseActivity {
         String currentEquipmentMac = SharedPreferencesUtil.getValue(this, "currentEquipmentMac", "");
         bloodsugarModel.bloodSugarAdd2(simpleName, currentEquipmentMac, bloodsugarValue, time, type, reason, new BloodsugarAddCallBack() {
             @Override
-            public void resultBloodsugarAddSuccess(BloodAddBean bloodChangeBean) {
+            public void resultBloodsugarAddSuccess(BloodAddBean bloodAddBean) {
                 // The three positions read from the intent are returned unchanged in the event,
                 // each 0 if the extra was missing.
-                EventBus.getDefault().post(new BloodAddSuccessEvent(bloodChangeBean, timesList_position, adapterList_contentBean_position,adapter_position));
+                EventBus.getDefault().post(new BloodAddSuccessEvent(bloodAddBean, timesList_position, adapterList_contentBean_position,adapter_position));
                 // Earlier screens of the add flow are closed if still open, then this one, so back
                 // does not return to them after a successful save.
                 if (MyApplication.getActivity(BloodsugarAddCommitActivity.class) != null){

@@ -15,7 +15,6 @@ import com.britenor.bluetoothplayer.R;
 import com.britenor.bluetoothplayer.model.BloodsugarModel;
 import com.britenor.bluetoothplayer.ui.activity.base.BaseActivity;
 import com.britenor.bluetoothplayer.util.KeybordUtil;
-import com.britenor.bluetoothplayer.util.SharedPreferencesUtil;
 import com.britenor.bluetoothplayer.widgets.LastInputEditText;
 import com.britenor.bluetoothplayer.widgets.MyTitle;
 import com.britenor.bluetoothplayer.widgets.RulerView;
@@ -302,8 +301,6 @@ public class BloodsugarAddActivity extends BaseActivity {
             if (isInteger(value)) {//如果用户输入的是整数
                 value = value + ".0";
             }
-            //获取当前mac地址 （即设备id）
-            String currentEquipmentMac = SharedPreferencesUtil.getValue(BloodsugarAddActivity.this, "currentEquipmentMac", "");
         }
     }
 

@@ -215,12 +215,12 @@ public class BloodsugarAddActivity_New extends BaseActivity {
         bloodsugarModel.bloodData_New2(simpleName, currentEquipmentMac, startTime, endTime, isAll, new BloodCallBack() {
 
             @Override
-            public void resultBloodSuccess(BloodBean time) {
+            public void resultBloodSuccess(BloodBean bloodBean) {
                 // A null or empty result leaves every slot as the layout drew it. The list is
                 // replaced only when data arrives.
-                if (time != null && time.getData().size() > 0) {
+                if (bloodBean != null && bloodBean.getData().size() > 0) {
                     list.clear();
-                    list.addAll(time.getData());
+                    list.addAll(bloodBean.getData());
                     // Each record is placed by getMtimeslot, where 0 to 5 match view1 to view6,
                     // and other values are ignored. When two records share a slot, the later one
                     // overwrites the earlier.

@@ -6,7 +6,6 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -118,7 +117,6 @@ public class EquipmentInfoActivity extends BaseActivity {
             localBindEquipmentUtil = new LocalBindEquipmentUtil(this);
         }
         setListeners();
-        RelativeLayout relativeLayout = new RelativeLayout(this);
     }
 
     private void setListeners() {

@@ -103,8 +103,6 @@ public class LoginActivity extends BaseActivity {
                         SharedPreferencesUtil.putValue(LoginActivity.this, "currentEquipmentName","");
                         SharedPreferencesUtil.putValue(LoginActivity.this, "loginHeadUrl", "");
                         SharedPreferencesUtil.putValue(LoginActivity.this, "isSetAlias", false);
-                    }else {
-                        boolean isSetAlias = SharedPreferencesUtil.getValue(LoginActivity.this,"isSetAlias",true);
                     }
                     ToastUtils.show("登录成功");
                     SharedPreferencesUtil.putValue(LoginActivity.this, "isLogin", true);
@@ -129,7 +127,7 @@ public class LoginActivity extends BaseActivity {
                     if (!isSetAlias) {
                         //注册别名
                         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                        tagAliasBean.setAction(2);
+                        tagAliasBean.setAction(TagAliasOperatorHelper.ACTION_SET);
                         tagAliasBean.setAlias(MyApplication.loginUserName);
                         tagAliasBean.setAliasAction(true);
                         // The sequence handed on is the static value plus one. The static field

@@ -59,7 +59,7 @@ public class MyScanActivity extends BaseActivity  implements QRCodeView.Delegate
         myTitle.setLeftImageVisible();
         setListeners();
         // This is the same view as zxingview, held again as a QRCodeView.
-        mQRCodeView = (ZBarView) findViewById(R.id.zxingview);
+        mQRCodeView = findViewById(R.id.zxingview);
         mQRCodeView.setDelegate(this);
     }
 
@@ -114,9 +114,7 @@ public class MyScanActivity extends BaseActivity  implements QRCodeView.Delegate
     static class MyAsyncTask extends AsyncTask<Void, Void, String> {
         @Override
         protected String doInBackground(Void... params) {
-            String result = ZxingQRCodeDecoder.syncDecodeQRCode(picturePath);
-
-            return result;
+            return ZxingQRCodeDecoder.syncDecodeQRCode(picturePath);
         }
 
         @Override
@@ -144,9 +142,7 @@ public class MyScanActivity extends BaseActivity  implements QRCodeView.Delegate
             bitmap = ZxingQRCodeDecoder.getDecodeAbleBitmap(picturePath);
 
             ZbarDecodeUtils zbarDecodeUtils = new ZbarDecodeUtils(10003);
-            String result = zbarDecodeUtils.decodeWithZbar(bitmap);
-
-            return result;
+            return zbarDecodeUtils.decodeWithZbar(bitmap);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.britenor.bluetoothplayer.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -83,7 +84,7 @@ public class RenewActivity extends BaseActivity {
         if (popupWindow == null) {
             popupWindow = new PopupWindow(popView, width, height);
         }
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

@@ -33,7 +33,6 @@ import com.tuyenmonkey.mkloader.MKLoader;
 import crazyjone.loadinglibrary.View.LoadingStateWidget;
 import crazyjone.loadinglibrary.View.StatuWidgetSetting;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -168,7 +167,7 @@ public class SystemMessageActivity extends BaseActivity {
             @Override
             public void onItemClick(View itemView, int position) {
                 Intent intent = new Intent(SystemMessageActivity.this, SystemMessageDetialActivity.class);
-                intent.putExtra("systemMessage", (Serializable) list.get(position));
+                intent.putExtra("systemMessage", list.get(position));
                 startActivity(intent);
             }
         });

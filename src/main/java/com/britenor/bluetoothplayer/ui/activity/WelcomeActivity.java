@@ -30,7 +30,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // The default is true, so a missing "isFirst" key is treated as a first launch.
-        boolean isFirst= (boolean) SharedPreferencesUtil.getValue(this,"isFirst",true);
+        boolean isFirst= SharedPreferencesUtil.getValue(this,"isFirst",true);
         if (isFirst){
 
             // Request code 5 must match the @PermissionSuccess and @PermissionFail annotations
@@ -65,7 +65,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
      */
     private void startMainActivity() {
 
-        boolean isLogin= (boolean) SharedPreferencesUtil.getValue(this,"isLogin",false);
+        boolean isLogin= SharedPreferencesUtil.getValue(this,"isLogin",false);
         if (isLogin){
             Intent intent=new Intent(WelcomeActivity.this, MainActivity.class);
             startActivity(intent);
@@ -105,7 +105,6 @@ public class WelcomeActivity extends BaseWelcomeActivity {
     // 注册失败执行的方法，可用于给予用户提示
     @PermissionFail(requestCode = 5)
     public void doFailSomething(){
-        boolean isFirst= (boolean) SharedPreferencesUtil.getValue(this,"isFirst",false);
         // A denial still continues to the next screen after the same 2-second delay.
         ToastUtils.show("拒绝开启相应的权限,可能造成程序功能无法正常使用");
 
@@ -119,7 +118,6 @@ public class WelcomeActivity extends BaseWelcomeActivity {
 
     @Override
     protected void onDestroy() {
-        boolean isFirst= (boolean) SharedPreferencesUtil.getValue(this,"isFirst",false);
         // Drops any pending delayed startMainActivity, so a destroyed splash never opens another
         // screen.
         handler.removeCallbacksAndMessages(null);

@@ -71,8 +71,8 @@ public class WifiActivity extends BaseActivity implements Runnable {
         } else {
             // currentSsid is still "" here, so a missing key yields "" and matches no connected
             // network.
-            String lastSsid = (String) SharedPreferencesUtil.getValue(this, "currentSsid", currentSsid);
-            String lastPwd = (String) SharedPreferencesUtil.getValue(this, "currentSsidPwd", pwd);
+            String lastSsid = SharedPreferencesUtil.getValue(this, "currentSsid", currentSsid);
+            String lastPwd = SharedPreferencesUtil.getValue(this, "currentSsidPwd", pwd);
             android.net.wifi.WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             // getSSID() wraps the name in quotes, so the first and last characters are cut:
             // "\"home\"" becomes home. With no connection info the result is null, equals() then
