@@ -150,7 +150,7 @@ public class Main_DataFragment extends BaseFragment {
     private String loadMore_year;
     private List<BloodBean.DataBean> blood_loadMoer_list = new ArrayList<>();
     private List<String> times_loadList = new ArrayList<>();
-    private List<String> list0 = new ArrayList<>();
+    private List<String> yearDaysList = new ArrayList<>();
 
 
     int lastMonth_days;
@@ -436,8 +436,8 @@ public class Main_DataFragment extends BaseFragment {
             st = year_last + "-" + month_last + "-" + day_current + "T00:01";
             startTime = year_last + "-" + month_last + "-" + day_current + "T00:01";
         } else {
-            st = year_last + "-" + month_current + "-" + "01" + "T00:01";
-            startTime = year_last + "-" + month_current + "-" + "01" + "T00:01";
+            st = year_last + "-" + month_current + "-01T00:01";
+            startTime = year_last + "-" + month_current + "-01T00:01";
         }
         isAll = "notall";
         String currentEquipmentMac = SharedPreferencesUtil.getValue(getActivity(), "currentEquipmentMac", "");
@@ -516,7 +516,7 @@ public class Main_DataFragment extends BaseFragment {
                 // 01 of month instead. For example, today is the 31st after a 30-day month.
                 // Otherwise it starts on the same day one month earlier.
                 if (lastMonth_maxDay < day) {
-                    startTime = year_lastMonth + "-" + month + "-" + "01" + "T00:01";
+                    startTime = year_lastMonth + "-" + month + "-01T00:01";
                 } else {
                     startTime = year_lastMonth + "-" + month_lastMonth + "-" + chooseDay + "T00:01";
                 }
@@ -543,7 +543,7 @@ public class Main_DataFragment extends BaseFragment {
                 int year_lastMonth = calendar.get(Calendar.YEAR);
                 int month_lastMonth = calendar.get(Calendar.MONTH) + 1;
                 if (lastMonth_maxDay < day) {
-                    startTime = year_lastMonth + "-" + month + "-" + "01" + "T00:01";
+                    startTime = year_lastMonth + "-" + month + "-01T00:01";
                 } else {
                     startTime = year_lastMonth + "-" + month_lastMonth + "-" + chooseDay + "T00:01";
                 }
@@ -1085,7 +1085,7 @@ public class Main_DataFragment extends BaseFragment {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                list0.clear();
+                yearDaysList.clear();
                 // When loadMore_year is unset, the range becomes the first of January through
                 // today of the current year.
                 if (loadMore_year == null) {
@@ -1102,7 +1102,7 @@ public class Main_DataFragment extends BaseFragment {
                     while (cal.getTime().compareTo(date1) <= 0) {
                         //加一天
                         cal.add(Calendar.DATE, 1);
-                        list0.add(format.format(cal.getTime()));
+                        yearDaysList.add(format.format(cal.getTime()));
                     }
                     LogUtil.logE("\u5b8c\u6210");
                 } catch (ParseException e) {
@@ -1210,7 +1210,6 @@ public class Main_DataFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BloodAddSuccessEvent event) {
         BloodAddBean bloodAddBean = event.bloodAddBean;
-        int timesList_position = event.timesList_position;
         int adapterList_contentBean_position = event.adapterList_contentBean_position;
         int adapter_position = event.adapter_position;
         String reason = bloodAddBean.getData().getReason();
@@ -1258,7 +1257,6 @@ public class Main_DataFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BloodChangeSuccessEvent event) {
         BloodChangeBean bloodChangeBean = event.bloodChangeBean;
-        int timesList_position = event.timesList_position;
         int adapterList_contentBean_position = event.adapterList_contentBean_position;
         int adapter_position = event.adapter_position;
         //对比修改的值和之前的值

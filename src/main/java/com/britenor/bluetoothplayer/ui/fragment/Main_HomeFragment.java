@@ -945,9 +945,9 @@ public class Main_HomeFragment extends BaseFragment {
      */
     public static BluetoothAdapter getDefaultAdapter(Context context) {
         BluetoothAdapter adapter = null;
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             adapter = BluetoothAdapter.getDefaultAdapter();
-        } else if (Build.VERSION.SDK_INT >= 18) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             BluetoothManager bluetoothManager = (BluetoothManager) context
                     .getSystemService(Context.BLUETOOTH_SERVICE);
             adapter = bluetoothManager.getAdapter();

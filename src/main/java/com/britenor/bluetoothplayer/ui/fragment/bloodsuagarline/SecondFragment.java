@@ -241,21 +241,21 @@ public class SecondFragment extends BaseFragment {
         // Going back six days plus today covers seven calendar days, matching the seven chart
         // columns.
         calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) - 6);
-        int year_lastMonth = calendar.get(Calendar.YEAR);
-        int month_lastMonth = calendar.get(Calendar.MONTH) + 1;
-        int day_lastMonth = calendar.get(Calendar.DATE);
+        int year_start = calendar.get(Calendar.YEAR);
+        int month_start = calendar.get(Calendar.MONTH) + 1;
+        int day_start = calendar.get(Calendar.DATE);
 
-        if (month_lastMonth < 10) {
-            if (day_lastMonth < 10) {
-                startTime = year_lastMonth + "-0" + month_lastMonth + "-0" + day_lastMonth;
+        if (month_start < 10) {
+            if (day_start < 10) {
+                startTime = year_start + "-0" + month_start + "-0" + day_start;
             } else {
-                startTime = year_lastMonth + "-0" + month_lastMonth + "-" + day_lastMonth;
+                startTime = year_start + "-0" + month_start + "-" + day_start;
             }
         } else {
-            if (day_lastMonth < 10) {
-                startTime = year_lastMonth + "-" + month_lastMonth + "-0" + day_lastMonth;
+            if (day_start < 10) {
+                startTime = year_start + "-" + month_start + "-0" + day_start;
             } else {
-                startTime = year_lastMonth + "-" + month_lastMonth + "-" + day_lastMonth;
+                startTime = year_start + "-" + month_start + "-" + day_start;
             }
         }
         startTime = startTime + "T00:01";

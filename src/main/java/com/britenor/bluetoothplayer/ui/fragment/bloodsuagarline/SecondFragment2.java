@@ -223,22 +223,22 @@ public class SecondFragment2 extends BaseFragment {
 
         //前7天
         ca.set(Calendar.DATE, ca.get(Calendar.DATE) - 6);
-        int year_lastMonth = ca.get(Calendar.YEAR);
-        int month_lastMonth = ca.get(Calendar.MONTH) + 1;
-        int day_lastMonth = ca.get(Calendar.DATE);
+        int year_start = ca.get(Calendar.YEAR);
+        int month_start = ca.get(Calendar.MONTH) + 1;
+        int day_start = ca.get(Calendar.DATE);
 
 
-        if (month_lastMonth < 10) {
-            if (day_lastMonth < 10) {
-                startTime = year_lastMonth + "-0" + month_lastMonth + "-0" + day_lastMonth;
+        if (month_start < 10) {
+            if (day_start < 10) {
+                startTime = year_start + "-0" + month_start + "-0" + day_start;
             } else {
-                startTime = year_lastMonth + "-0" + month_lastMonth + "-" + day_lastMonth;
+                startTime = year_start + "-0" + month_start + "-" + day_start;
             }
         } else {
-            if (day_lastMonth < 10) {
-                startTime = year_lastMonth + "-" + month_lastMonth + "-0" + day_lastMonth;
+            if (day_start < 10) {
+                startTime = year_start + "-" + month_start + "-0" + day_start;
             } else {
-                startTime = year_lastMonth + "-" + month_lastMonth + "-" + day_lastMonth;
+                startTime = year_start + "-" + month_start + "-" + day_start;
             }
         }
         // Start at 00:01 on the first day and end at 23:59 today, so both ends of the seven-day
@@ -332,20 +332,19 @@ public class SecondFragment2 extends BaseFragment {
                         // Walks back from today, so the labels are built newest first and reversed
                         // below.
                         ca.set(Calendar.DATE, ca.get(Calendar.DATE) - i);
-                        int year_lastMonth = ca.get(Calendar.YEAR);
-                        int month_lastMonth = ca.get(Calendar.MONTH) + 1;
-                        int day_lastMonth = ca.get(Calendar.DATE);
-                        if (month_lastMonth < 10) {
-                            if (day_lastMonth < 10) {
-                                timesort = "0" + month_lastMonth + "/0" + day_lastMonth;
+                        int month_current = ca.get(Calendar.MONTH) + 1;
+                        int day_current = ca.get(Calendar.DATE);
+                        if (month_current < 10) {
+                            if (day_current < 10) {
+                                timesort = "0" + month_current + "/0" + day_current;
                             } else {
-                                timesort = "0" + month_lastMonth + "/" + day_lastMonth;
+                                timesort = "0" + month_current + "/" + day_current;
                             }
                         } else {
-                            if (day_lastMonth < 10) {
-                                timesort = month_lastMonth + "/0" + day_lastMonth;
+                            if (day_current < 10) {
+                                timesort = month_current + "/0" + day_current;
                             } else {
-                                timesort = month_lastMonth + "/" + day_lastMonth;
+                                timesort = month_current + "/" + day_current;
                             }
                         }
                         if (!xLabel.contains(timesort)) {
@@ -378,21 +377,21 @@ public class SecondFragment2 extends BaseFragment {
                         for (int j = 0; j < list.size(); j++) {
                             ca.setTime(new Date());
                             ca.set(Calendar.DATE, ca.get(Calendar.DATE) - i);
-                            int month_lastMonth = ca.get(Calendar.MONTH) + 1;
-                            int day_lastMonth = ca.get(Calendar.DATE);
+                            int month_current = ca.get(Calendar.MONTH) + 1;
+                            int day_current = ca.get(Calendar.DATE);
 
 
-                            if (month_lastMonth < 10) {
-                                if (day_lastMonth < 10) {
-                                    timesort = "0" + month_lastMonth + "/" + "0" + day_lastMonth;
+                            if (month_current < 10) {
+                                if (day_current < 10) {
+                                    timesort = "0" + month_current + "/0" + day_current;
                                 } else {
-                                    timesort = "0" + month_lastMonth + "/" + day_lastMonth;
+                                    timesort = "0" + month_current + "/" + day_current;
                                 }
                             } else {
-                                if (day_lastMonth < 10) {
-                                    timesort = month_lastMonth + "/" + "0" + day_lastMonth;
+                                if (day_current < 10) {
+                                    timesort = month_current + "/0" + day_current;
                                 } else {
-                                    timesort = month_lastMonth + "/" + day_lastMonth;
+                                    timesort = month_current + "/" + day_current;
                                 }
                             }
 

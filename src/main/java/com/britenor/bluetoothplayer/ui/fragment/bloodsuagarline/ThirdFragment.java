@@ -604,12 +604,10 @@ public class ThirdFragment extends BaseFragment {
                 data.add("");
             }
             color.add(R.color.color_line_and_coordinate);
-            float f;
             List<Float> listToMax = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
                 try {
-                    f = Float.valueOf(data.get(i));
-                    listToMax.add(f);
+                    listToMax.add(Float.valueOf(data.get(i)));
                 } catch (Exception e) {
                     listToMax.add((float) 0);
                 }

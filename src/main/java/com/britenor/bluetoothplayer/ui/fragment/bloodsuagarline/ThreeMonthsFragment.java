@@ -132,14 +132,14 @@ public class ThreeMonthsFragment extends BaseFragment {
                 currentTime = year + "-" + month + "-" + day;
             }
         }
-        endTime = currentTime + "T" + "23:59";
+        endTime = currentTime + "T23:59";
         // Start is three months back at 00:01. Its parts are not padded, but findDates still
         // parses them because SimpleDateFormat accepts single digits between separators.
         calendar.add(Calendar.MONTH, -3);
         int year_lastMonth = calendar.get(Calendar.YEAR);
         int month_lastMonth = calendar.get(Calendar.MONTH) + 1;
         int day_lastMonth = calendar.get(Calendar.DAY_OF_MONTH);
-        startTime = year_lastMonth + "-" + month_lastMonth + "-" + day_lastMonth + "T" + "00:01";
+        startTime = year_lastMonth + "-" + month_lastMonth + "-" + day_lastMonth + "T00:01";
         date_list = findDates(startTime.split("T")[0], endTime.split("T")[0]);//获取从开始时间到结束时间的所有日期
         Log.e("MyTAG",startTime);
         Log.e("MyTAG",endTime);
@@ -357,8 +357,7 @@ public class ThreeMonthsFragment extends BaseFragment {
             lDate.add(endTime);//把结束日期加入集合
             while (calBegin.getTime().after(dBegin)) {
                 calBegin.add(Calendar.DAY_OF_MONTH, -1);//进行当前日期减一
-                String day_first = format.format(calBegin.getTime());
-                lDate.add(day_first);
+                lDate.add(format.format(calBegin.getTime()));
             }
 
         } catch (Exception e) {

@@ -93,13 +93,13 @@ public class TodayFragment extends BaseFragment {
         // Pads month and day to two digits, so month 3, day 5 gives "-03-05".
         if (month < 10) {
             if (day < 10) {
-                currentTime = year + "-" + "0" + month + "-" + "0" + day;
+                currentTime = year + "-0" + month + "-0" + day;
             } else {
-                currentTime = year + "-" + "0" + month + "-" + day;
+                currentTime = year + "-0" + month + "-" + day;
             }
         } else {
             if (day < 10) {
-                currentTime = year + "-" + month + "-" + "0" + day;
+                currentTime = year + "-" + month + "-0" + day;
             } else {
                 currentTime = year + "-" + month + "-" + day;
             }

@@ -94,7 +94,7 @@ public class MonthsFragment extends BaseFragment {
     @BindView(R.id.chartview6)
     ChartView chartView6 ;
 
-    public static SupportFragment newInstance(String imgData) {
+    public static SupportFragment newInstance(String type) {
         Bundle args = new Bundle();
         MonthsFragment fragment = new MonthsFragment();
         fragment.setArguments(args);
@@ -250,13 +250,13 @@ public class MonthsFragment extends BaseFragment {
                             int   day_current = cale.get(Calendar.DATE);
                             if (month_current < 10) {
                                 if (day_current < 10) {
-                                    x1name = "0"+month_current+"/"+"0"+day_current;
+                                    x1name = "0"+month_current+"/0"+day_current;
                                 } else {
                                     x1name = "0"+month_current+"/"+day_current;
                                 }
                             } else {
                                 if (day_current < 10) {
-                                    x1name = month_current+"/"+"0"+day_current;
+                                    x1name = month_current+"/0"+day_current;
                                 } else {
                                     x1name = month_current+"/"+day_current;
                                 }
@@ -459,8 +459,7 @@ public class MonthsFragment extends BaseFragment {
         Iterator<Map.Entry<String, Float>> itt = map.entrySet().iterator();
         while (itt.hasNext()) {
             Map.Entry<String, Float> entry = itt.next();
-            Float value = (Float) entry.getValue();
-            listToMax.add(value);
+            listToMax.add(entry.getValue());
         }
 
         return listToMax;

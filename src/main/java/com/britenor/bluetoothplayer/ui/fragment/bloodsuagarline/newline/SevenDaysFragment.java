@@ -110,13 +110,13 @@ public class SevenDaysFragment extends BaseFragment {
         // gives "-03-05".
         if (month < 10) {
             if (day < 10) {
-                currentTime = year + "-" + "0" + month + "-" + "0" + day;
+                currentTime = year + "-0" + month + "-0" + day;
             } else {
-                currentTime = year + "-" + "0" + month + "-" + day;
+                currentTime = year + "-0" + month + "-" + day;
             }
         } else {
             if (day < 10) {
-                currentTime = year + "-" + month + "-" + "0" + day;
+                currentTime = year + "-" + month + "-0" + day;
             } else {
                 currentTime = year + "-" + month + "-" + day;
             }
@@ -126,20 +126,20 @@ public class SevenDaysFragment extends BaseFragment {
         // Calendar is lenient, so a day below 1 rolls back into the previous month. For example, 3
         // March minus 6 becomes 25 February when February has 28 days.
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 6);
-        int year_lastMonth = calendar.get(Calendar.YEAR);
-        int month_lastMonth = calendar.get(Calendar.MONTH) + 1;
-        int day_lastMonth = calendar.get(Calendar.DAY_OF_MONTH);
-        if (month_lastMonth < 10) {
-            if (day_lastMonth < 10) {
-                startTime = year_lastMonth + "-" + "0" + month_lastMonth + "-" + "0" + day_lastMonth;
+        int year_start = calendar.get(Calendar.YEAR);
+        int month_start = calendar.get(Calendar.MONTH) + 1;
+        int day_start = calendar.get(Calendar.DAY_OF_MONTH);
+        if (month_start < 10) {
+            if (day_start < 10) {
+                startTime = year_start + "-0" + month_start + "-0" + day_start;
             } else {
-                startTime = year_lastMonth + "-" + "0" + month_lastMonth + "-" + day_lastMonth;
+                startTime = year_start + "-0" + month_start + "-" + day_start;
             }
         } else {
-            if (day_lastMonth < 10) {
-                startTime = year_lastMonth + "-" + month_lastMonth + "-" + "0" + day_lastMonth;
+            if (day_start < 10) {
+                startTime = year_start + "-" + month_start + "-0" + day_start;
             } else {
-                startTime = year_lastMonth + "-" + month_lastMonth + "-" + day_lastMonth;
+                startTime = year_start + "-" + month_start + "-" + day_start;
             }
         }
         startTime += "T00:01";
@@ -189,19 +189,18 @@ public class SevenDaysFragment extends BaseFragment {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date());
             calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - i);
-            int year_current = calendar.get(Calendar.YEAR);
             int month_current = calendar.get(Calendar.MONTH) + 1;
             int day_current = calendar.get(Calendar.DAY_OF_MONTH);
             String timesort;
             if (month_current < 10) {
                 if (day_current < 10) {
-                    timesort = "0" + month_current + "/" + "0" + day_current;
+                    timesort = "0" + month_current + "/0" + day_current;
                 } else {
                     timesort = "0" + month_current + "/" + day_current;
                 }
             } else {
                 if (day_current < 10) {
-                    timesort = month_current + "/" + "0" + day_current;
+                    timesort = month_current + "/0" + day_current;
                 } else {
                     timesort = month_current + "/" + day_current;
                 }
@@ -377,8 +376,7 @@ public class SevenDaysFragment extends BaseFragment {
         List<Float> listToMax = new ArrayList<>();
         for (Iterator it = map.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, Float> entry = (Map.Entry<String, Float>) it.next();
-            Float value = entry.getValue();
-            listToMax.add(value);
+            listToMax.add(entry.getValue());
         }
         return listToMax;
     }
@@ -398,19 +396,18 @@ public class SevenDaysFragment extends BaseFragment {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date());
             calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - i);
-            int year_current = calendar.get(Calendar.YEAR);
             int month_current = calendar.get(Calendar.MONTH) + 1;
             int day_current = calendar.get(Calendar.DAY_OF_MONTH);
             String timesort;
             if (month_current < 10) {
                 if (day_current < 10) {
-                    timesort = "0" + month_current + "/" + "0" + day_current;
+                    timesort = "0" + month_current + "/0" + day_current;
                 } else {
                     timesort = "0" + month_current + "/" + day_current;
                 }
             } else {
                 if (day_current < 10) {
-                    timesort = month_current + "/" + "0" + day_current;
+                    timesort = month_current + "/0" + day_current;
                 } else {
                     timesort = month_current + "/" + day_current;
                 }

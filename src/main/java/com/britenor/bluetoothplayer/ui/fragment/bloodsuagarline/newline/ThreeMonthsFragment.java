@@ -35,7 +35,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Pattern;
 
 import me.yokeyword.fragmentation.SupportFragment;
@@ -208,7 +207,7 @@ public class ThreeMonthsFragment extends BaseFragment {
         Log.e("MyTAG", "总天数=" + date_list.size());
         count = date_list.size();//获取两个日期之间的天数
 
-        String currentEquipmentMac = (String) SharedPreferencesUtil.getValue(getActivity(), "currentEquipmentMac", "");
+        String currentEquipmentMac = SharedPreferencesUtil.getValue(getActivity(), "currentEquipmentMac", "");
         bloodsugarModel.bloodData_New2(simpleName, currentEquipmentMac, startTime, endTime, isAll, new BloodCallBack() {
             @Override
             public void resultBloodSuccess(BloodBean bloodBean) {
@@ -430,13 +429,11 @@ public class ThreeMonthsFragment extends BaseFragment {
      */
     private List<Float> getmaxList2(Map<String, Float> map) {
         List<Float> listToMax = new ArrayList<>();
-        Set<Map.Entry<String, Float>> entry = map.entrySet();
 
-        for (Iterator<Map.Entry<String, Float>> it = entry.iterator(); it.hasNext(); ) {
+        for (Iterator<Map.Entry<String, Float>> it = map.entrySet().iterator(); it.hasNext(); ) {
 
             Map.Entry<String, Float> me = it.next();
-            Float value = me.getValue();
-            listToMax.add(value);
+            listToMax.add(me.getValue());
         }
         return listToMax;
     }
